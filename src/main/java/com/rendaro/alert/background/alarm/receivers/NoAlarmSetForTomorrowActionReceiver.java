@@ -1,0 +1,45 @@
+package com.rendaro.alert.background.alarm.receivers;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.rendaro.alert.storage.SharedPreferencesWrapper;
+import com.rendaro.alert.ui.activities.HomeActivity;
+
+/**
+ * Handles the two actions of the no-alarm-for-tomorrow notification: add an alarm, or turn the
+ * reminder off.
+ */
+public class NoAlarmSetForTomorrowActionReceiver extends BroadcastReceiver {
+
+    /**
+     * Must match the id that NoAlarmSetForTomorrowReceiver posts with.
+     */
+    private static final int NOTIFICATION_ID = 2;
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (intent.getAction() != null && intent.getAction().equals("com.rendaro.alert.intent_filter_no_alarms_for_weekdays_notification_action_add_alarm")) {
+            Intent actionIntent = new Intent(context, HomeActivity.class);
+            // NEW_TASK is needed to start an activity from a receiver. CLEAR_TASK opens
+            // HomeActivity in a fresh task.
+            actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+            context.startActivity(actionIntent);
+
+            notificationManager.cancel(NOTIFICATION_ID);
+        }
+        else if (intent.getAction() != null && intent.getAction().equals("com.rendaro.alert.intent_filter_no_alarms_for_weekdays_notification_action_turn_off")) {
+            // The next run of NoAlarmSetForTomorrowReceiver sees this flag off and stops
+            // rescheduling itself.
+            SharedPreferencesWrapper.enableNoAlarmSetForTomorrow(false);
+            notificationManager.cancel(NOTIFICATION_ID);
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.rendaro.alert.callbacks;
+
+import com.rendaro.alert.model.Alarm;
+
+/**
+ * Use this interface as needed
+ * This will be used mainly from fragments that want to interact with the main activity
+ * And then, the message might be forwarded to other fragments (or the activities themselves)
+ */
+public interface FragmentCommunicator {
+
+    /**
+     * Called from a fragment to tell the main activity which alarm is being edited.
+     */
+    void setAlarmIsInEditMode(Alarm alarmToEdit); // it will be called from a Fragment in order to notify the main Activity
+
+    void setAlarmIsInEditMode();
+
+    void onReceiveTagFromAlarmFragment(String tag);
+
+    void onReceiveTagFromStatsFragment(String tag);
+
+    /**
+     * The flag says whether a snackbar was shown, so the activity can move the floating button out
+     * of its way.
+     */
+    void onMoveFabBecauseOfSnackBar(boolean wasSnackBarShown);
+
+    void onMoveFabBecauseOfListScroll(boolean wasSnackBarShown);
+
+    void onAlarmSaved();
+}
