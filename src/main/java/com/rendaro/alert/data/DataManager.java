@@ -12,6 +12,7 @@ import com.rendaro.alert.model.Statistics;
 import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.storage.RedBullAlertApplication;
+import com.rendaro.alert.storage.SharedPreferencesWrapper;
 import com.rendaro.alert.utils.DateUtil;
 
 import java.util.ArrayList;
@@ -319,5 +320,14 @@ public class DataManager extends Observable {
         StatisticsRepository.getInstance(mAppContext).add(statistics);
         // Also widens the min and max dismiss-time limits.
         processLimitValuesForDismiss(statistics.getDismissTime());
+    }
+
+    public String getAccessToken() {
+        return SharedPreferencesWrapper.getAccessToken();
+    }
+
+    public void setAccessToken(String accessToken) {
+        SharedPreferencesWrapper.setAccessToken(accessToken);
+        notify(ObserverAction.ACTION_TOKEN_UPDATE, accessToken, null);
     }
 }

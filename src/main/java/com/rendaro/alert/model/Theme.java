@@ -5,15 +5,24 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
+import com.rendaro.alert.model.gson.Exclude;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Themes are equal by id but sorted by label, so two themes with the same label compare as 0 while
  * staying unequal.
  */
 public class Theme implements Comparable<Theme>, Parcelable {
+
+    /**
+     * The "surprise" theme: entry 0 of R.array.precompiled_theme_ids. It stands for one of the
+     * bundled themes, whose ids follow it in that array.
+     */
+    public static final int RANDOM_THEME_ID = 0;
+    private static final int[] BUNDLED_THEME_IDS = {11, 12, 13, 14};
 
     public static final Creator CREATOR = new Creator() {
 
@@ -34,12 +43,26 @@ public class Theme implements Comparable<Theme>, Parcelable {
     private List<String> wallpaperUrls = new ArrayList<>();
     @SerializedName("3x1.5")
     private List<String> thumbUrls = new ArrayList<>();
-    @SerializedName("audios")
     private List<String> audioUrls = new ArrayList<>();
+    @SerializedName("audios")
+    private List<ThemeSound> audioUrlsWithName = new ArrayList<>();
     private int id;
     @SerializedName("title")
     private String label;
     private String color;
+    private int order;
+    @Exclude
+    private int randThemeId;
+
+    public Theme(int id) {
+        this.id = id;
+    }
+
+    public Theme(int id, String label, int order) {
+        this.id = id;
+        this.label = label;
+        this.order = order;
+    }
 
     public Theme(int id, String label, String color) {
         this.id = id;
@@ -73,6 +96,9 @@ public class Theme implements Comparable<Theme>, Parcelable {
         in.readStringList(thumbUrls);
         audioUrls = new ArrayList<>();
         in.readStringList(audioUrls);
+        audioUrlsWithName = in.createTypedArrayList(ThemeSound.CREATOR);
+        order = in.readInt();
+        randThemeId = in.readInt();
     }
 
     public int getId() {
@@ -112,6 +138,31 @@ public class Theme implements Comparable<Theme>, Parcelable {
 
     public List<String> getAudioUrls() {
         return audioUrls;
+    }
+
+    /**
+     * Never null: a theme read from JSON without sounds gets an empty list.
+     */
+    public List<ThemeSound> getAudioUrlsWithName() {
+        if (audioUrlsWithName == null) {
+            audioUrlsWithName = new ArrayList<>();
+        }
+        return audioUrlsWithName;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    /**
+     * The bundled theme the random theme stands for, chosen once per instance, since its assets,
+     * drawables and bundled sound are keyed by it.
+     */
+    public int getRandThemeId() {
+        if (randThemeId == 0) {
+            randThemeId = BUNDLED_THEME_IDS[new Random().nextInt(BUNDLED_THEME_IDS.length)];
+        }
+        return randThemeId;
     }
 
     @Override
@@ -163,5 +214,8 @@ public class Theme implements Comparable<Theme>, Parcelable {
         dest.writeStringList(wallpaperUrls);
         dest.writeStringList(thumbUrls);
         dest.writeStringList(audioUrls);
+        dest.writeTypedList(getAudioUrlsWithName());
+        dest.writeInt(order);
+        dest.writeInt(randThemeId);
     }
 }

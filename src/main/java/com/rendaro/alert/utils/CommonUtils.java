@@ -1,0 +1,29 @@
+package com.rendaro.alert.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Map;
+import java.util.Random;
+
+public class CommonUtils {
+
+    private static final Random sRandom = new Random();
+
+    /**
+     * A random number from min to max, both included.
+     */
+    public static int randInt(int min, int max) {
+        return sRandom.nextInt((max - min) + 1) + min;
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static void hideSoftKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}

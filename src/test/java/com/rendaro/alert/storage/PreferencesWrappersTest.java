@@ -1,0 +1,34 @@
+package com.rendaro.alert.storage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.rendaro.alert.TestProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesWrappersTest {
+
+    @Before
+    public void setUp() {
+        TestProcess.restart();
+    }
+
+    @Test
+    public void valueWrittenThroughTheOlderWrapperIsReadThroughTheNewerOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferencesWrapper preferences = PreferencesWrapper.getInstance(context);
+
+        SharedPreferencesWrapper.setLastAlarmTime(123456789L);
+
+        assertEquals(123456789L, preferences.getLastAlarmTime());
+        TestProcess.restart();
+        assertEquals(123456789L, PreferencesWrapper.getInstance(context).getLastAlarmTime());
+    }
+}
