@@ -3,7 +3,11 @@ package com.rendaro.alert.data;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Wearable;
 import com.rendaro.alert.background.alarm.SystemAlarmRepository;
+import com.rendaro.alert.background.wear.DataSender;
 import com.rendaro.alert.data.repository.AlarmRepository;
 import com.rendaro.alert.data.repository.StatisticsRepository;
 import com.rendaro.alert.data.repository.ThemeRepository;
@@ -14,6 +18,7 @@ import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.storage.SharedPreferencesWrapper;
 import com.rendaro.alert.utils.DateUtil;
+import com.rendaro.common.CommonConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +62,18 @@ public class DataManager extends Observable {
         observerAction.setObjectToSendExtra(secondObject);
         setChanged();
         notifyObservers(observerAction);
+    }
+
+    /**
+     * Every stored change of the alarms (and a token update) ends here; the watch then asks
+     * for the list again.
+     */
+    @Override
+    public void notifyObservers(Object action) {
+        super.notifyObservers(action);
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(mAppContext).addApi(Wearable.API).build();
+        googleApiClient.connect();
+        new DataSender(CommonConstants.PATH_ALARM_EDITED_ON_PHONE, new DataMap(), googleApiClient).start();
     }
 
     /**

@@ -14,18 +14,12 @@ import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 import com.google.gson.Gson;
-import com.rendaro.alert.background.alarm.AlarmManager;
+import com.rendaro.alert.background.alarm.SystemAlarmRepository;
 import com.rendaro.alert.data.DataManager;
-import com.rendaro.alert.data.RealmMigrator;
 import com.rendaro.alert.model.Alarm;
-import com.rendaro.alert.model.Theme;
-import com.rendaro.alert.model.ThemeHelper;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.utils.CalendarUtil;
 
-import io.realm.Realm;
-
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +70,7 @@ public class WearListenerService extends WearableListenerService {
 
                     Gson gson = new Gson();
                     // The whole alarm list goes over as one JSON string under "json".
-                    String json = gson.toJson(DataManager.getSharedInstance(this).getAlarmList());
+                    String json = gson.toJson(DataManager.getSharedInstance(this).getAlarms());
                     dataMap.putString("json", json);
 
                     new DataSender("/sendAlarmsToWear", dataMap, googleApiClient).start();
@@ -87,16 +81,8 @@ public class WearListenerService extends WearableListenerService {
 
                     DataMap dataMap = new DataMap();
 
-                    Realm realm = RealmMigrator.getValidInstance(this);
-                    List<Theme> themesList = new ArrayList<>();
-                    // Each Realm object is copied into a Theme before Gson serialises the list.
-                    for (ThemeHelper themeHelper: realm.where(ThemeHelper.class).findAll()) {
-                        Theme theme = new Theme(themeHelper);
-                        themesList.add(theme);
-                    }
-
                     Gson gson = new Gson();
-                    String jsonTheme = gson.toJson(themesList);
+                    String jsonTheme = gson.toJson(DataManager.getSharedInstance(this).getThemes());
                     dataMap.putString("themes_json", jsonTheme);
 
                     new DataSender("/sendThemesListToWear",dataMap, googleApiClient).start();
@@ -122,12 +108,11 @@ public class WearListenerService extends WearableListenerService {
                     Gson gson = new Gson();
                     Alarm deletedAlarm = gson.fromJson(dataMap.getString("deleted_alarm"), Alarm.class);
 
-                    // An active alarm is disabled through AlarmManager before it is deleted from
-                    // storage.
+                    // An active alarm is disarmed before it is deleted from storage.
                     if (deletedAlarm.isActive()) {
-                        AlarmManager.getSharedInstance().disableAlarm(this, deletedAlarm);
+                        SystemAlarmRepository.sharedInstance(this).cancel(deletedAlarm);
                     }
-                    NonPersistentAppStorage.sDataManager.deleteAlarm(this, deletedAlarm);
+                    RedBullAlertApplication.sDataManager.delete(deletedAlarm);
 
                     // All local broadcasts here use ACTION_SEND. Receivers tell them apart only by
                     // the boolean extra.
@@ -183,7 +168,7 @@ public class WearListenerService extends WearableListenerService {
     private void checkForAlarmChange(Alarm alarmChange) {
 
         boolean isAlarmNew = true;
-        List<Alarm> alarmList = DataManager.getSharedInstance(this).getAlarmList();
+        List<Alarm> alarmList = DataManager.getSharedInstance(this).getAlarms();
         if (alarmList.size() > 0) {
 
             for (int i = 0; i < alarmList.size(); i++) {
@@ -200,28 +185,28 @@ public class WearListenerService extends WearableListenerService {
                         } else {
                             alarmChange.setTime(CalendarUtil.calculateAlarmTime(alarmChange.getTime()));
                         }
-                        AlarmManager.getSharedInstance().enableAlarm(this, alarmChange);
+                        SystemAlarmRepository.sharedInstance(this).add(alarmChange);
                     } else {
-                        AlarmManager.getSharedInstance().disableAlarm(this, alarmChange);
+                        SystemAlarmRepository.sharedInstance(this).cancel(alarmChange);
                     }
                 }
             }
         } else {
             if (alarmChange.isActive()) {
-                AlarmManager.getSharedInstance().enableAlarm(this, alarmChange);
+                SystemAlarmRepository.sharedInstance(this).add(alarmChange);
             }
         }
 
         if (isAlarmNew) {
 
             if (alarmChange.isActive()) {
-                AlarmManager.getSharedInstance().enableAlarm(this, alarmChange);
+                SystemAlarmRepository.sharedInstance(this).add(alarmChange);
             }
 
         }
 
         // Add or update the alarm to local data store.
-        DataManager.getSharedInstance(this).addOrUpdateAlarm(this, alarmChange);
+        DataManager.getSharedInstance(this).update(alarmChange);
 
         // The alarm_activated flag is sent whether the alarm was enabled, disabled or only stored.
         Intent iAlarmActivated = new Intent(Intent.ACTION_SEND);
