@@ -1,4 +1,4 @@
-package com.rendaro.alert.notifications;
+package com.rendaro.alert.notifications.ua;
 
 import android.app.Notification;
 import android.content.Context;
@@ -11,11 +11,11 @@ import com.urbanairship.push.PushMessage;
 import com.urbanairship.push.notifications.NotificationFactory;
 import com.urbanairship.util.NotificationIDGenerator;
 
-public class RedBullNotificationFactory extends NotificationFactory {
+public class UrbanAirshipNotificationFactory extends NotificationFactory {
 
     private static final int VIBRATE_TIME = 1000;
 
-    public RedBullNotificationFactory(Context context) {
+    public UrbanAirshipNotificationFactory(Context context) {
         super(context);
     }
 
