@@ -1,6 +1,9 @@
 package com.rendaro.alert.model;
 
 import android.support.annotation.NonNull;
+import android.util.JsonReader;
+
+import java.io.IOException;
 
 /**
  * An in-memory record with the same fields as StatisticsHelper.
@@ -24,6 +27,43 @@ public class Statistics implements Comparable<Statistics> {
 		this.wakeUpTime = wakeUpTime;
 		this.snoozeCount = snoozeCount;
 		this.snoozeInterval = snoozeInterval;
+	}
+
+	/**
+	 * Reads one statistics object of the server's JSON, whose keys are the ones StatisticsHelper
+	 * (start_time, mobile_alarm_id, dismiss_time, snooze_count, snooze_interval) and the database
+	 * (day_of_week, wake_up_time) name. Other keys are skipped; missing ones stay 0.
+	 */
+	public Statistics(JsonReader reader) throws IOException {
+		reader.beginObject();
+		while (reader.hasNext()) {
+			switch (reader.nextName()) {
+				case "start_time":
+					startTime = reader.nextLong();
+					break;
+				case "mobile_alarm_id":
+					alarmId = reader.nextInt();
+					break;
+				case "dismiss_time":
+					dismissTime = reader.nextLong();
+					break;
+				case "snooze_count":
+					snoozeCount = reader.nextInt();
+					break;
+				case "snooze_interval":
+					snoozeInterval = reader.nextInt();
+					break;
+				case "day_of_week":
+					dayOfWeek = reader.nextInt();
+					break;
+				case "wake_up_time":
+					wakeUpTime = reader.nextLong();
+					break;
+				default:
+					reader.skipValue();
+			}
+		}
+		reader.endObject();
 	}
 
 	public int getSnoozeCount() {

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.rendaro.alert.model.restful.SocialLoginResponse;
 import com.rendaro.alert.rest.BaseObjectRequest;
 import com.rendaro.alert.rest.RestfulUrlBuilder;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.storage.SharedPreferencesWrapper;
 import com.rendaro.alert.utils.CommonUtils;
 
@@ -70,7 +70,7 @@ public class SocialLoginRequest extends BaseObjectRequest<SocialLoginResponse> {
             String jsonString = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
             SocialLoginResponse socialLoginResponse = gson.fromJson(jsonString, SocialLoginResponse.class);
             SharedPreferencesWrapper.setSocialLoginAvailable(mProvider);
-            NonPersistentAppStorage.sDataManager.setAccessToken(socialLoginResponse.getToken());
+            RedBullAlertApplication.sDataManager.setAccessToken(socialLoginResponse.getToken());
             Log.d("Social", "SocialLoginRequest: token stored");
             resultResponse = Response.success(socialLoginResponse, null);
         } catch (UnsupportedEncodingException e) {

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.rendaro.alert.model.restful.SocialLoginResponse;
 import com.rendaro.alert.rest.BaseObjectRequest;
 import com.rendaro.alert.rest.RestfulUrlBuilder;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.storage.SharedPreferencesWrapper;
 import com.rendaro.alert.utils.CommonUtils;
 
@@ -48,7 +48,7 @@ public class SocialSyncRequest extends BaseObjectRequest<SocialLoginResponse> {
         try {
             String jsonString = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
             SocialLoginResponse response = gson.fromJson(jsonString, SocialLoginResponse.class);
-            NonPersistentAppStorage.sDataManager.setAccessToken(response.getToken());
+            RedBullAlertApplication.sDataManager.setAccessToken(response.getToken());
             SharedPreferencesWrapper.setSocialLoginAvailable(mProvider);
             resultResponse = Response.success(response, null);
         } catch (UnsupportedEncodingException e) {
