@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -161,7 +162,7 @@ final class Accounts {
             JsonObject statistic = element.getAsJsonObject();
             user.mStatistics.put(statistic.get(ALARM_ID) + " " + statistic.get(START_TIME), statistic);
         }
-        return LocalServer.Reply.json(java.util.Collections.singletonMap("stored", user.mStatistics.size()));
+        return LocalServer.Reply.json(Collections.singletonMap("stored", user.mStatistics.size()));
     }
 
     private LocalServer.Reply statistics(String token) {
@@ -240,7 +241,7 @@ final class Accounts {
     }
 
     private LocalServer.Reply tokenReply(User user) {
-        return LocalServer.Reply.json(java.util.Collections.singletonMap("token", user.mToken));
+        return LocalServer.Reply.json(Collections.singletonMap("token", user.mToken));
     }
 
     private String newToken() {
