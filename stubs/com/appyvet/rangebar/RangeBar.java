@@ -52,6 +52,11 @@ public class RangeBar extends View {
         mPinTextPaint.setColor(Color.WHITE);
         mPinTextPaint.setTextAlign(Paint.Align.CENTER);
         mPinTextPaint.setTextSize(11 * mDensity);
+        if (attrs != null) {
+            TypedArray values = context.obtainStyledAttributes(attrs, com.rendaro.alert.R.styleable.RangeBar);
+            setTickEnd(values.getFloat(com.rendaro.alert.R.styleable.RangeBar_tickEnd, DEFAULT_TICK_END));
+            values.recycle();
+        }
     }
 
     public void setTickColor(int color) {
