@@ -21,6 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.DataMap;
 import com.rendaro.alert.R;
 import com.rendaro.alert.analytics.FlurryManager;
 import com.rendaro.alert.data.DataManager;
@@ -32,6 +33,7 @@ import com.rendaro.alert.ui.activities.base.BaseActivity;
 import com.rendaro.alert.ui.views.typeface.TypefaceTextView;
 import com.rendaro.alert.utils.DateUtil;
 import com.rendaro.alert.utils.NetworkUtils;
+import com.rendaro.common.CommonConstants;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -296,6 +298,8 @@ public class FeedbackActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mWallpaperPath)) {
             new File(mWallpaperPath).delete();
         }
+        // Closes the watch's feedback screen too.
+        LockScreenActivity.sendToWear(this, CommonConstants.PATH_DISMISS_FEEDBACK_SCREEN_ON_WEAR, new DataMap());
 
         Intent homeIntent = new Intent(this, HomeActivity.class);
         // Clears the task so Back from home cannot return to this screen.

@@ -5,7 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rendaro.alert.storage.SharedPreferencesWrapper;
+import com.rendaro.alert.notifications.local.NotificationAlarmRepository;
+import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.ui.activities.HomeActivity;
 
 /**
@@ -15,7 +16,7 @@ import com.rendaro.alert.ui.activities.HomeActivity;
 public class NoAlarmSetForTomorrowActionReceiver extends BroadcastReceiver {
 
     /**
-     * Must match the id that NoAlarmSetForTomorrowReceiver posts with.
+     * Must match the id that NoAlarmForTomorrowReceiver posts with.
      */
     private static final int NOTIFICATION_ID = 2;
 
@@ -35,9 +36,10 @@ public class NoAlarmSetForTomorrowActionReceiver extends BroadcastReceiver {
             notificationManager.cancel(NOTIFICATION_ID);
         }
         else if (intent.getAction() != null && intent.getAction().equals("com.rendaro.alert.intent_filter_no_alarms_for_weekdays_notification_action_turn_off")) {
-            // The next run of NoAlarmSetForTomorrowReceiver sees this flag off and stops
-            // rescheduling itself.
-            SharedPreferencesWrapper.enableNoAlarmSetForTomorrow(false);
+            // The pending check is cancelled, and a check that still runs sees this flag off and
+            // neither posts nor reschedules itself.
+            PreferencesWrapper.getInstance(context).enableNoAlarmSetForTomorrow(false);
+            NotificationAlarmRepository.sharedInstance(context).cancelNoAlarmForWeekdaysNotification();
             notificationManager.cancel(NOTIFICATION_ID);
         }
 

@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.rendaro.alert.background.alarm.AlarmManager;
+import com.rendaro.alert.background.alarm.SystemAlarmRepository;
 import com.rendaro.alert.model.Alarm;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
-import com.rendaro.alert.utils.CalendarUtil;
+import com.rendaro.alert.notifications.local.NotificationAlarmRepository;
+import com.rendaro.alert.storage.RedBullAlertApplication;
+import com.rendaro.alert.utils.DateUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Listens to the dismiss action of the upcoming alarm notification, and then responds
@@ -39,32 +39,28 @@ public class UpcomingAlarmActionReceiver extends BroadcastReceiver {
                     alarm.setSnoozeCount(0);
 
                     // Disable current upcoming alarm notification trigger
-                    AlarmManager.getSharedInstance(context).disableUpcomingAlarmNotificationTrigger(context, alarm);
+                    NotificationAlarmRepository.sharedInstance(context).cancelUpcomingNotification(alarm);
 
                     if (alarm.isRepeating() == false) {
                         // A one-time alarm being dismissed ahead of time never rings, so it is
                         // switched off.
                         alarm.setActive(false);
-                        AlarmManager.getSharedInstance(context).disableAlarm(context, alarm);
+                        SystemAlarmRepository.sharedInstance(context).cancel(alarm);
                     } else {
                         // Calculate the new alarm time
-                        Log.d(LOG_TAG, "alarmTime before calculate : " + CalendarUtil.timeMillisToStringForLog(alarm.getTime()));
-                        // The computed next occurrence is pushed one more day, skipping the
-                        // occurrence being dismissed. For example, Tuesday 07:00 becomes Wednesday
-                        // 07:00.
-                        alarm.setTime(CalendarUtil.calculateRepeatingAlarmTime(alarm));
-                        Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(alarm.getTime());
-                        calendar.add(Calendar.DAY_OF_WEEK, 1);
-                        alarm.setTime(calendar.getTimeInMillis());
-                        Log.d(LOG_TAG, "alarmTime after calculate : " + CalendarUtil.timeMillisToStringForLog(alarm.getTime()));
+                        Log.d(LOG_TAG, "alarmTime before calculate : " + DateUtil.millisToDate(alarm.getTime()));
+                        // The occurrence after the one being dismissed, on the next checked day.
+                        // For example, a Monday and Wednesday alarm dismissed on Monday rings on
+                        // Wednesday.
+                        alarm.setTime(DateUtil.getTriggerTimeForRepeatingBasedOnAlarmTime(alarm));
+                        Log.d(LOG_TAG, "alarmTime after calculate : " + DateUtil.millisToDate(alarm.getTime()));
 
                         // Enable the same alarm after updating the calculation for the repeating of the alarm time.
-                        AlarmManager.getSharedInstance(context).enableAlarm(context, alarm);
+                        SystemAlarmRepository.sharedInstance(context).add(alarm);
                     }
 
                     // Saves the new active flag, time and snooze state for each alarm.
-                    NonPersistentAppStorage.sDataManager.addOrUpdateAlarm(context, alarm);
+                    RedBullAlertApplication.sDataManager.update(alarm);
 
                 }
 

@@ -1,23 +1,16 @@
-package com.rendaro.alert.background.alarm.receivers;
+package com.rendaro.alert.notifications.local.receivers.future;
 
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.media.RingtoneManager;
-import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
 
-import com.rendaro.alert.R;
-import com.rendaro.alert.background.alarm.AlarmManager;
 import com.rendaro.alert.data.DataManager;
 import com.rendaro.alert.model.Alarm;
-import com.rendaro.alert.storage.SharedPreferencesWrapper;
-import com.rendaro.alert.ui.activities.LoginActivity;
-import com.rendaro.alert.utils.CalendarUtil;
+import com.rendaro.alert.notifications.local.LocalNotificationFactory;
+import com.rendaro.alert.notifications.local.NotificationAlarmRepository;
+import com.rendaro.alert.storage.PreferencesWrapper;
+import com.rendaro.alert.utils.DateUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,7 +19,7 @@ import java.util.Map;
 /**
  * Daily check that posts a reminder when no active alarm falls on tomorrow.
  */
-public class NoAlarmSetForTomorrowReceiver extends BroadcastReceiver {
+public class NoAlarmForTomorrowReceiver extends BroadcastReceiver {
 
     /**
      * Must match the id that NoAlarmSetForTomorrowActionReceiver cancels.
@@ -38,12 +31,13 @@ public class NoAlarmSetForTomorrowReceiver extends BroadcastReceiver {
 
         // The next daily check is scheduled before the alarms are examined, and only while the
         // feature is enabled.
-        if (SharedPreferencesWrapper.isNoAlarmSetForTomorrowEnabled()) {
-            long timeAsLong = SharedPreferencesWrapper.getNoAlarmSetForTomorrowTime();
+        PreferencesWrapper preferences = PreferencesWrapper.getInstance(context);
+        if (preferences.isNoAlarmSetForTomorrowEnabled()) {
+            long timeAsLong = preferences.getNoAlarmSetForTomorrowTime();
 
-            timeAsLong = CalendarUtil.calculateNoAlarmSetForTomorrowTime(timeAsLong);
+            timeAsLong = DateUtil.calculateNoAlarmSetForTomorrowTime(timeAsLong);
 
-            AlarmManager.getSharedInstance(context).enableNoAlarmSetForTomorrowAlarm(context, timeAsLong);
+            NotificationAlarmRepository.sharedInstance(context).scheduleNoAlarmForWeekdaysNotification(timeAsLong);
 
         }
 
@@ -68,7 +62,7 @@ public class NoAlarmSetForTomorrowReceiver extends BroadcastReceiver {
 
 
         boolean showNotification = true;
-        List<Alarm> alarms = DataManager.getSharedInstance(context).getAlarmList();
+        List<Alarm> alarms = DataManager.getSharedInstance(context).getAlarms();
         for (Alarm alarm : alarms) {
             // Inactive alarms never suppress the reminder.
             if (!alarm.isActive())
@@ -90,61 +84,13 @@ public class NoAlarmSetForTomorrowReceiver extends BroadcastReceiver {
             }
         }
 
-        if (showNotification) {
+        // Only while the reminder is on: a broadcast still pending when it was turned off posts
+        // nothing.
+        if (showNotification && preferences.isNoAlarmSetForTomorrowEnabled()) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Posting with the fixed id replaces any earlier reminder instead of stacking them.
-            notificationManager.notify(NOTIFICATION_ID, getNotification(context));
+            notificationManager.notify(NOTIFICATION_ID, LocalNotificationFactory.buildNoAlarmForTomorrowNotification(context));
         }
 
     }
-
-    /**
-     * Builds the reminder with add-alarm and turn-off actions for both handheld and wearable.
-     */
-    private Notification getNotification(Context context) {
-        // Sound
-        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-
-        Intent intent = new Intent(context, LoginActivity.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-
-        Intent addNewAlarmIntent = new Intent("com.rendaro.alert.intent_filter_no_alarms_for_weekdays_notification_action_add_alarm");
-        // Both action intents use request code 0. Their differing actions keep them as separate
-        // pending intents.
-        PendingIntent addAlarmActionPendingIntent = PendingIntent.getBroadcast(context, 0, addNewAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        Intent turnOffNotificationIntent = new Intent("com.rendaro.alert.intent_filter_no_alarms_for_weekdays_notification_action_turn_off");
-        PendingIntent turnOffPendingIntent = PendingIntent.getBroadcast(context, 0, turnOffNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
-
-        // Build notification for handheld.
-        builder
-                .setSmallIcon(R.drawable.ic_stat_notify_alarm)
-                .setWhen(System.currentTimeMillis())
-                .setContentTitle(context.getResources().getString(R.string.app_name))
-                .setContentText(context.getResources().getString(R.string.no_alarm_set_for_tomorrow_notification_message))
-                .setSound(ringtoneUri)
-                .addAction(R.drawable.ic_stat_notiffy_add, context.getResources().getString(R.string.no_alarm_set_for_tomorrow_action_add_alarm), addAlarmActionPendingIntent)
-                .addAction(R.drawable.ic_stat_notiffy_cancel, context.getResources().getString(R.string.no_alarm_set_for_tomorrow_action_turn_off), turnOffPendingIntent)
-                .setColor(context.getResources().getColor(R.color.primary_dark))
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT))
-                .setAutoCancel(true);
-
-
-        // wearable extender
-        wearableExtender.setBackground(BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_wear_notification));
-        // The wearable actions reuse the handheld pending intents, so either device triggers the
-        // same broadcast.
-        wearableExtender.addAction(new NotificationCompat.Action(R.drawable.ic_wear_notification_action_add, context.getResources().getString(R.string.no_alarm_set_for_tomorrow_action_add_alarm), addAlarmActionPendingIntent));
-        wearableExtender.addAction(new NotificationCompat.Action(R.drawable.ic_wear_notification_action_dismiss, context.getResources().getString(R.string.no_alarm_set_for_tomorrow_action_turn_off), turnOffPendingIntent));
-
-        builder.extend(wearableExtender);
-
-        return builder.build();
-
-    }
-
 }
