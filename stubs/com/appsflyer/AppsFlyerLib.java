@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 public class AppsFlyerLib {
 
     private static final String LOG_TAG = "AppsFlyerLib";
@@ -38,5 +40,12 @@ public class AppsFlyerLib {
 
     public void setUseHTTPFalback(boolean useHttpFallback) {
         Log.i(LOG_TAG, "setUseHTTPFalback: " + useHttpFallback);
+    }
+
+    /**
+     * An in-app event, such as the lock screen's dismiss.
+     */
+    public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
+        Log.i(LOG_TAG, "trackEvent: " + eventName + " " + eventValues);
     }
 }
