@@ -25,6 +25,11 @@ public class StatisticsRepository {
          * and 300 leave 300.
          */
         private long mLowestDismissTime = Long.MAX_VALUE;
+        /**
+         * Stats added since the last load was queued: that load reads the database before their
+         * inserts run, so set() keeps them.
+         */
+        private final List<Statistics> mAddedSinceLoad = new ArrayList<>();
 
         /**
          * The list stays empty until set(), reset() or add() fills it, so early callers see no
@@ -69,6 +74,7 @@ public class StatisticsRepository {
          * Replaces the list reference, then notifies every registered listener.
          */
         public void set(List<Statistics> stats) {
+                stats.addAll(mAddedSinceLoad);
                 mStats = stats;
 
                 for (StatisticsListener listener : mListeners) {
@@ -84,6 +90,7 @@ public class StatisticsRepository {
          * Starts a new load task with the application context, whatever context is passed.
          */
         public void update(Context c) {
+                mAddedSinceLoad.clear();
                 new GetStatisticsTask(c.getApplicationContext()).execute();
         }
 
@@ -93,6 +100,7 @@ public class StatisticsRepository {
          */
         public void add(Statistics stat) {
                 mStats.add(stat);
+                mAddedSinceLoad.add(stat);
                 compareLowestDismissTime(stat);
                 InsertStatisticsTask insertStatTask = new InsertStatisticsTask(mApplicationContext);
                 insertStatTask.execute(stat);
@@ -103,6 +111,7 @@ public class StatisticsRepository {
          */
         public void reset(List<Statistics> stats) {
                 mStats = stats;
+                mAddedSinceLoad.addAll(stats);
                 findLowestDismissTime();
                 InsertStatisticsTask insertStatTask = new InsertStatisticsTask(mApplicationContext);
                 insertStatTask.execute(stats.toArray(new Statistics[stats.size()]));
