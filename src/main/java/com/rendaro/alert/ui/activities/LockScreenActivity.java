@@ -144,7 +144,7 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(R.layout.activity_lock_screen);
+        setContentView(R.layout.activity_phone_lock_screen);
 
         registerReceiver(mNotificationActionReceiver, getNotificationActionFilter());
         LocalBroadcastManager.getInstance(this).registerReceiver(mWearMessageReceiver, new IntentFilter(Intent.ACTION_SEND));
