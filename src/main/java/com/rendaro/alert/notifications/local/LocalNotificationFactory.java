@@ -67,11 +67,10 @@ public class LocalNotificationFactory {
                         context.getResources().getString(R.string.no_alarm_set_for_tomorrow_action_add_alarm),
                         addAction)
                 .setContentIntent(PendingIntent.getActivity(context, 0, getHomeIntent(context),
-                        PendingIntent.FLAG_CANCEL_CURRENT))
+                        PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
         // The home content intent uses request code 0, the same as in the upcoming and missed
-        // builders. FLAG_CANCEL_CURRENT here invalidates the content intent those notifications
-        // hold.
+        // builders. FLAG_UPDATE_CURRENT keeps the content intent those notifications hold.
         return notifyBuilder.build();
     }
 
@@ -210,11 +209,11 @@ public class LocalNotificationFactory {
                 getHomeIntent(context),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        // Request code 0 with FLAG_CANCEL_CURRENT means only the newest snoozed notification has a
-        // working dismiss button.
+        // The alarm id as request code gives each snoozed notification a working dismiss button of
+        // its own.
         PendingIntent dismissPIntent = PendingIntent.getBroadcast(
                 context,
-                0,
+                alarm.getId(),
                 new Intent(ACTION_ALARM_SNOOZED_DISMISS).putExtra("com.rendaro.alert.intent_extra_alarm_id", alarm.getId()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -251,7 +250,7 @@ public class LocalNotificationFactory {
                 context,
                 0,
                 getHomeIntent(context),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder nextAlarmBuilder =
                 getBuilder(context)
