@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.rendaro.alert.AlarmTestSupport;
+import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.background.alarm.receivers.AlarmReceiver;
 import com.rendaro.alert.data.ObserverAction;
 import com.rendaro.alert.model.Alarm;
@@ -20,7 +21,6 @@ import com.rendaro.alert.storage.RedBullAlertApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Observer;
 /**
  * P18: a reboot re-arms the stored alarms; a time-zone change refreshes what shows the next alarm.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BootAndTimeZoneTest {
 
     @Test

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendaro.alert.AlarmTestSupport;
+import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
 import com.rendaro.alert.background.alarm.player.AlarmRingerService;
 import com.rendaro.alert.background.alarm.receivers.AlarmReceiver;
@@ -38,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * P12 to P15: an alarm fires, and its lock screen is dismissed, snoozed or left.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LockScreenActivityTest {
 
     private static final long MINUTE = 60 * 1000L;

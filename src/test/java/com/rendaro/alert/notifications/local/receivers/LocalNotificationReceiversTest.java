@@ -19,6 +19,7 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.rendaro.alert.AlarmTestSupport;
+import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
 import com.rendaro.alert.background.alarm.receivers.AlarmReceiver;
 import com.rendaro.alert.data.DataManager;
@@ -35,7 +36,6 @@ import com.rendaro.alert.utils.DateUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -43,7 +43,7 @@ import java.util.Calendar;
 /**
  * P16 the upcoming-alarm notification and P17 the reminder when tomorrow has no alarm.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocalNotificationReceiversTest {
 
     private static final long MINUTE = 60 * 1000L;
