@@ -466,21 +466,26 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
 
     @Override
     public void onViewScrolled(int yPos, int dismissBound, boolean reset) {
+        // While the circle springs back after a release, the indicator stays as it is.
+        mDragging = !reset;
         if (reset) {
             return;
         }
-        mDragging = true;
-        showValueIndicator(true);
-        mValueIndicatorText.setText(getIndicatorText(yPos + getRootOffsetOnScreen()));
-        CharSequence text = mValueIndicatorText.getText();
+        setIndicatorText(getIndicatorText(yPos + getRootOffsetOnScreen()));
+    }
+
+    /**
+     * Minutes come with their unit; the drag-up text is not repeated beside the circle, the hint
+     * below it says so already.
+     */
+    private void setIndicatorText(String text) {
+        mValueIndicatorText.setText(text);
         mValueIndicatorUnit.setVisibility(text.length() > 0 && TextUtils.isDigitsOnly(text) ? View.VISIBLE : View.GONE);
+        showValueIndicator(!text.equals(getString(R.string.lock_screen_drag_up_to_dismiss)));
     }
 
     @Override
     public void showValueIndicator(boolean showIt) {
-        if (!showIt) {
-            mDragging = false;
-        }
         mValueIndicator.setVisibility(showIt ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -501,7 +506,7 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
         params.topMargin = topMargin + (height - mValueIndicator.getHeight()) / 2;
         mValueIndicator.setLayoutParams(params);
         if (mDragging) {
-            mValueIndicatorText.setText(getIndicatorText(topMargin + height / 2 + getRootOffsetOnScreen()));
+            setIndicatorText(getIndicatorText(topMargin + height / 2 + getRootOffsetOnScreen()));
         }
     }
 
