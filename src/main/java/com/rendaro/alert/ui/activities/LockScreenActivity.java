@@ -111,6 +111,9 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
     private final BroadcastReceiver mNotificationActionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (mHandled) {
+                return;
+            }
             if (IntentFiltersInternal.INTENT_FILTER_ONGOING_NOTIFICATION_ACTION_DISMISS.equals(intent.getAction())) {
                 onDismiss();
             } else if (IntentFiltersInternal.INTENT_FILTER_ONGOING_NOTIFICATION_ACTION_SNOOZE.equals(intent.getAction())) {
