@@ -181,6 +181,8 @@ public class ThemeView extends RelativeLayout {
         // theme.
         mCurrentImageIndex = 0;
         if (!CollectionUtils.isEmpty(theme.getAudioUrlsWithName())) {
+            // Reset for a recycled view that showed a theme without sounds.
+            mHideAudioSelection = false;
             mSelectTrackLabel.setVisibility(VISIBLE);
             mSelectTrackLabel.setOnClickListener(new OnClickListener() {
                 @Override
