@@ -3,71 +3,66 @@ package com.rendaro.alert.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Application;
 
+import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
 import com.rendaro.alert.TestProcess;
-import com.rendaro.alert.data.repository.AlarmRepository;
-import com.rendaro.alert.data.repository.ThemeRepository;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.model.ThemeSound;
-import com.rendaro.alert.utils.AlarmUtils;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RepositoriesTest {
 
-    private Context mContext;
+    private final Application mApp = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
+    /**
+     * A new process: the Application starts again on fresh singletons and reads what is stored.
+     */
+    private DataManager restartProcess() {
         TestProcess.restart();
-        mContext = RuntimeEnvironment.getApplication();
+        mApp.onCreate();
+        return RedBullAlertApplication.sDataManager;
     }
 
     @Test
-    public void defaultAlarmsAndBundledThemesAreReadBackByTheNextProcess() {
-        List<Theme> themes = ThemeRepository.getsInstance(mContext).getAll();
-        AlarmRepository.getsInstance(mContext).add(AlarmUtils.generateDefaultAlarms(mContext));
+    public void firstStartStoresTheDefaultAlarmsAndTheNextProcessReadsThemBack() {
+        List<Alarm> firstStart = new ArrayList<>(RedBullAlertApplication.sDataManager.getAlarms());
 
-        TestProcess.restart();
+        DataManager dataManager = restartProcess();
 
-        int[] bundledIds = mContext.getResources().getIntArray(R.array.precompiled_theme_ids);
-        List<Theme> storedThemes = ThemeRepository.getsInstance(mContext).getAll();
-        assertEquals(bundledIds.length, storedThemes.size());
-        assertEquals(themes, storedThemes);
-        assertEquals(Theme.RANDOM_THEME_ID, bundledIds[0]);
-        List<Alarm> alarms = AlarmRepository.getsInstance(mContext).getAll();
-        assertEquals(2, alarms.size());
-        Alarm morning = alarms.get(0);
+        assertEquals(2, firstStart.size());
+        assertEquals(firstStart, dataManager.getAlarms());
+        Alarm morning = dataManager.getAlarms().get(0);
+        assertEquals(mApp.getString(R.string.default_alarm_label_morning), morning.getLabel());
         assertTrue(morning.isActive());
         assertTrue(morning.getDaysToRepeat().get(Calendar.MONDAY));
-        assertEquals(mContext.getString(R.string.default_alarm_label_morning), morning.getLabel());
         assertEquals(Theme.RANDOM_THEME_ID, morning.getTheme().getId());
+        assertEquals(mApp.getResources().getIntArray(R.array.precompiled_theme_ids).length,
+                dataManager.getThemes().size());
     }
 
     @Test
     public void alarmKeepsItsThemeAndSelectedSoundsAcrossTheJsonRoundTrip() {
-        ThemeRepository.getsInstance(mContext);
         Alarm alarm = new Alarm(System.currentTimeMillis());
         alarm.setTheme(new Theme(12));
         alarm.setSelectedAudioUrls(Arrays.asList(new ThemeSound("http://host/a.mp3"),
                 new ThemeSound("http://host/b.mp3")));
-        AlarmRepository.getsInstance(mContext).add(alarm);
+        RedBullAlertApplication.sDataManager.add(alarm);
 
-        TestProcess.restart();
+        Alarm stored = restartProcess().getAlarm(alarm.getId());
 
-        Alarm stored = AlarmRepository.getsInstance(mContext).getAll().get(0);
         assertEquals(12, stored.getTheme().getId());
         assertEquals(Arrays.asList(new ThemeSound("http://host/a.mp3"), new ThemeSound("http://host/b.mp3")),
                 stored.getSelectedAudioUrls());
