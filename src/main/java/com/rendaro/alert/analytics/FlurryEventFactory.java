@@ -51,7 +51,7 @@ public class FlurryEventFactory {
         // With the default theme selected, "default" is sent instead of the theme label.
         flurryParams.put("theme", defaultThemeSelected ? "default" : alarm.getTheme().getLabel());
 
-        FlurryManager.getSharedInstance().postEvent("alarm_creation", flurryParams);
+        FlurryManager.postEvent("alarm_creation", flurryParams);
     }
 
     /**
@@ -103,6 +103,6 @@ public class FlurryEventFactory {
             flurryParams.put("theme", newAlarm.getTheme().getLabel());
         }
 
-        FlurryManager.getSharedInstance().postEvent("alarm_edit", flurryParams);
+        FlurryManager.postEvent("alarm_edit", flurryParams);
     }
 }

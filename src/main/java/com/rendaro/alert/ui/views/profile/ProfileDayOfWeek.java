@@ -42,7 +42,7 @@ public class ProfileDayOfWeek extends RelativeLayout {
 
             //Init labels layout
             TypefaceTextView text = new TypefaceTextView(context);
-            text.setFont(context, res.getString(R.string.push_notification_title));
+            text.setFont(context, res.getString(R.string.roboto_regular));
             // 20 dp converted to pixels, e.g. 40 px at density 2.0.
             final LayoutParams labelParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (20 * res.getDisplayMetrics().density));
             labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
