@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.model.OtherApp;
 import com.rendaro.alert.rest.requests.MoreAppsRequest;
 
@@ -12,18 +13,19 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VolleyRequestManagerTest {
 
     private static final String THEMES = "https://alarm-service.example/web/index.php/theme-ratio/320/2";
 
+    private final String mSetting = System.getProperty(VolleyRequestManager.SERVER_PROPERTY);
+
     @After
-    public void clearSetting() {
-        System.clearProperty(VolleyRequestManager.SERVER_PROPERTY);
+    public void restoreSetting() {
+        System.setProperty(VolleyRequestManager.SERVER_PROPERTY, mSetting);
     }
 
     @Test
@@ -42,6 +44,7 @@ public class VolleyRequestManagerTest {
 
     @Test
     public void onlyTheServiceHostsAreRewrittenAndOnlyWithTheSetting() {
+        System.clearProperty(VolleyRequestManager.SERVER_PROPERTY);
         assertEquals(THEMES, VolleyRequestManager.rewriteUrl(THEMES));
 
         System.setProperty(VolleyRequestManager.SERVER_PROPERTY, "http://127.0.0.1:9");

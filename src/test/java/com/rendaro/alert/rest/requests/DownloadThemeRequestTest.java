@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 
+import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.rest.RequestResult;
 
@@ -15,11 +16,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DownloadThemeRequestTest {
 
     @Test
