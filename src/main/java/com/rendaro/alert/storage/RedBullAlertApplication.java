@@ -147,7 +147,7 @@ public class RedBullAlertApplication extends Application {
                     if(!TextUtils.isEmpty(themeHelper.getAudioUrlsWithName())) {
                         List<ThemeSound> themeSoundsList = gson.fromJson(themeHelper.getAudioUrlsWithName(), themeSoundListType);
                         for (ThemeSound sound : themeSoundsList) {
-                            if (sound != null && TextUtils.isEmpty(sound.getUrl())) {
+                            if (sound != null && !TextUtils.isEmpty(sound.getUrl())) {
                                 theme.getAudioUrlsWithName().add(sound);
                             }
                         }
@@ -205,7 +205,7 @@ public class RedBullAlertApplication extends Application {
                         }
                         if (selectedAudios != null)
                             for (ThemeSound aat : selectedAudios) {
-                                if (aat != null && TextUtils.isEmpty(aat.getUrl())) {
+                                if (aat != null && !TextUtils.isEmpty(aat.getUrl())) {
                                     selectedAudioUrls.add(aat);
                                 }
                             }
