@@ -1,0 +1,188 @@
+package com.rendaro.alert.ui.activities;
+
+import static com.rendaro.alert.AlarmTestSupport.idle;
+import static com.rendaro.alert.AlarmTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rendaro.alert.AlarmTestSupport;
+import com.rendaro.alert.AppTestRunner;
+import com.rendaro.alert.R;
+import com.rendaro.alert.background.downloader.ThemeDownloaderService;
+import com.rendaro.alert.model.Alarm;
+import com.rendaro.alert.model.Theme;
+import com.rendaro.alert.storage.RedBullAlertApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * P10: the editor's theme card opens the theme picker, which previews, lets sounds be chosen and
+ * returns the theme; P11's media part: saving the alarm downloads the theme's wallpaper and sound.
+ */
+@RunWith(AppTestRunner.class)
+public class ThemesActivityTest {
+
+    private static final int DOWNLOADED_THEME = 15;
+
+    private final List<DataSource> mPlayed = new ArrayList<>();
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        mApp = AlarmTestSupport.startProcess();
+        // The host's media: every source plays for 400 ms; an asset is known by its offset.
+        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
+            @Override
+            public String toString(FileDescriptor fd, long offset) {
+                return "asset@" + offset;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                mPlayed.add(source);
+                return new ShadowMediaPlayer.MediaInfo(400, 0);
+            }
+        });
+    }
+
+    @Test
+    public void p10PickThemeAndSoundsP11DownloadTheirMedia() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Theme downloaded = awaitTheme(DOWNLOADED_THEME);
+        home.findViewById(R.id.home_floating_action_button).performClick();
+        idle();
+        home.findViewById(R.id.edit_alarm_theme_card).performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class, request).setup().get();
+        RecyclerView list = (RecyclerView) themes.findViewById(R.id.themes_grid);
+        assertEquals(RedBullAlertApplication.sDataManager.getThemes().size(), list.getAdapter().getItemCount());
+
+        // Preview the downloaded theme: one of its sounds plays, and stops on the second tap.
+        View card = card(list, RedBullAlertApplication.sDataManager.getThemes().indexOf(downloaded));
+        card.findViewById(R.id.theme_media_control).performClick();
+        idle();
+        assertTrue(mPlayed.contains(DataSource.toDataSource(downloaded.getAudioUrlsWithName().get(0).getUrl()))
+                || mPlayed.contains(DataSource.toDataSource(downloaded.getAudioUrlsWithName().get(1).getUrl())));
+        assertEquals(themes.getString(R.string.theme_item_preview_state_playing), label(card));
+        card.findViewById(R.id.theme_media_control).performClick();
+        idle();
+        assertEquals(themes.getString(R.string.theme_item_preview_state_normal), label(card));
+
+        // Pick it and choose its sounds (all at first): none, random, then only the second one, played.
+        card.performClick();
+        idle();
+        card.findViewById(R.id.theme_view_select_sounds_label).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.sound_selection_title).getRootView();
+        TextView all = (TextView) sheet.findViewById(R.id.sound_selection_select_all);
+        assertEquals(themes.getString(R.string.select_none), all.getText().toString());
+        all.performClick();
+        assertEquals(themes.getString(R.string.select_all), all.getText().toString());
+        sheet.findViewById(R.id.sound_selection_select_randomly).performClick();
+        RecyclerView sounds = (RecyclerView) sheet.findViewById(R.id.alarm_sound_list);
+        assertEquals(2, layout(sounds).getChildCount());
+        all.performClick();
+        if (all.getText().toString().equals(themes.getString(R.string.select_none))) {
+            all.performClick();
+        }
+        layout(sounds).getChildAt(1).performClick();
+        mPlayed.clear();
+        layout(sounds).getChildAt(1).findViewById(R.id.theme_sound_play).performClick();
+        idle();
+        assertEquals(DataSource.toDataSource(downloaded.getAudioUrlsWithName().get(1).getUrl()), mPlayed.get(0));
+        sheet.findViewById(R.id.save_selection).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Back returns the theme and the sound to the editor, which shows and saves them.
+        themes.onBackPressed();
+        shadowOf(home).receiveResult(request, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
+        idle();
+        assertEquals("Mountains", ((TextView) home.findViewById(R.id.edit_alarm_theme_label)).getText().toString());
+        home.findViewById(R.id.home_floating_action_button).performClick();
+        idle();
+        Alarm saved = RedBullAlertApplication.sDataManager.getAlarms().get(0);
+        assertEquals(DOWNLOADED_THEME, saved.getTheme().getId());
+        assertEquals(downloaded.getAudioUrlsWithName().subList(1, 2), saved.getSelectedAudioUrls());
+
+        // P11: the downloader fetches the wallpaper and the chosen sound for the alarm.
+        Robolectric.buildIntentService(ThemeDownloaderService.class, started(mApp, ThemeDownloaderService.class)).handleIntent();
+        completeDownloads(mApp);
+        String folder = "Theme" + DOWNLOADED_THEME + "_" + saved.getId();
+        assertEquals(1, mApp.getExternalFilesDir(folder + "/Wallpaper").listFiles().length);
+        assertEquals("1.wav", mApp.getExternalFilesDir(folder + "/Audio").listFiles()[0].getName());
+    }
+
+    private static Theme awaitTheme(int id) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Theme theme : RedBullAlertApplication.sDataManager.getThemes()) {
+                if (theme.getId() == id) {
+                    return theme;
+                }
+            }
+            Thread.sleep(20);
+            idle();
+        }
+        throw new AssertionError("the theme catalogue did not arrive");
+    }
+
+    private static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 400);
+        return list;
+    }
+
+    private static String label(View card) {
+        return ((TextView) card.findViewById(R.id.theme_view_control_icon_label)).getText().toString();
+    }
+
+    /**
+     * The download service's part: fetches every enqueued request into its destination.
+     */
+    private static void completeDownloads(Context context) throws Exception {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            try (InputStream in = new URL(request.getUri().toString()).openStream();
+                 FileOutputStream out = new FileOutputStream(new File(request.getDestination().getPath()))) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        }
+    }
+}
