@@ -512,6 +512,7 @@ public class HomeActivity extends BaseActivity implements FragmentCommunicator {
 
     @Override
     public void onAlarmSaved() {
+        isInEditMode = false;
         // This relies on the alarms fragment having reported its tag through
         // onReceiveTagFromAlarmFragment.
         AlarmsFragment alarmsFragment = (AlarmsFragment) getSupportFragmentManager().findFragmentByTag(mAlarmFragmentTag);
