@@ -128,6 +128,9 @@ public class WearableListView extends RecyclerView {
         int nearestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (!(child instanceof Item)) {
+                continue;
+            }
             int distance = Math.abs((child.getTop() + child.getBottom()) / 2 - centre);
             if (distance < nearestDistance) {
                 nearestDistance = distance;
