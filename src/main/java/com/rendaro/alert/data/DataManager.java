@@ -3,9 +3,7 @@ package com.rendaro.alert.data;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.Wearable;
 import com.rendaro.alert.background.alarm.SystemAlarmRepository;
 import com.rendaro.alert.background.wear.DataSender;
 import com.rendaro.alert.data.repository.AlarmRepository;
@@ -71,9 +69,7 @@ public class DataManager extends Observable {
     @Override
     public void notifyObservers(Object action) {
         super.notifyObservers(action);
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(mAppContext).addApi(Wearable.API).build();
-        googleApiClient.connect();
-        new DataSender(CommonConstants.PATH_ALARM_EDITED_ON_PHONE, new DataMap(), googleApiClient).start();
+        DataSender.send(mAppContext, CommonConstants.PATH_ALARM_EDITED_ON_PHONE, new DataMap());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rendaro.alert.background.wear;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -11,6 +12,8 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Thread that sends a DataMap on the given path to every connected node except the cloud node
  */
@@ -18,6 +21,7 @@ import com.google.android.gms.wearable.Wearable;
 public class DataSender extends Thread {
 
     private static final String NODE_NAME_CLOUD = "cloud";
+    private static final long CONNECT_TIMEOUT_SECONDS = 5;
 
     private static final String LOG_TAG = DataSender.class.getSimpleName();
     private final DataMap mDataMap;
@@ -80,5 +84,24 @@ public class DataSender extends Thread {
             }
         }
 
+    }
+
+    /**
+     * Sends a data item to the other device on a thread of its own, over a client of its own, so
+     * that it still goes out when the screen that sends it has closed.
+     */
+    public static void send(Context context, final String path, final DataMap dataMap) {
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context.getApplicationContext())
+                .addApi(Wearable.API)
+                .build();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (googleApiClient.blockingConnect(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS).isSuccess()) {
+                    new DataSender(path, dataMap, googleApiClient).run();
+                    googleApiClient.disconnect();
+                }
+            }
+        }).start();
     }
 }

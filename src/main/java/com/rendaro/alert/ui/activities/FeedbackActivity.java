@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.android.gms.wearable.DataMap;
 import com.rendaro.alert.R;
 import com.rendaro.alert.analytics.FlurryManager;
+import com.rendaro.alert.background.wear.DataSender;
 import com.rendaro.alert.data.DataManager;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.model.Theme;
@@ -299,7 +300,7 @@ public class FeedbackActivity extends BaseActivity {
             new File(mWallpaperPath).delete();
         }
         // Closes the watch's feedback screen too.
-        LockScreenActivity.sendToWear(this, CommonConstants.PATH_DISMISS_FEEDBACK_SCREEN_ON_WEAR, new DataMap());
+        DataSender.send(this, CommonConstants.PATH_DISMISS_FEEDBACK_SCREEN_ON_WEAR, new DataMap());
 
         Intent homeIntent = new Intent(this, HomeActivity.class);
         // Clears the task so Back from home cannot return to this screen.

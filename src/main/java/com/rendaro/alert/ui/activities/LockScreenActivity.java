@@ -26,9 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.Wearable;
 import com.google.gson.Gson;
 import com.rendaro.alert.R;
 import com.rendaro.alert.analytics.AppsFlyerConstants;
@@ -54,7 +52,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The ringing alarm's screen, shown over the lock screen. Dragging the circle up past the dismiss
@@ -70,7 +67,6 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
      * the watch asks for the same.
      */
     private static final int DEFAULT_SNOOZE_MINUTES = 10;
-    private static final long WEAR_CONNECT_TIMEOUT_SECONDS = 5;
     private static final String STATE_START_TIME = "start_time";
     private static final String DRAWABLE = "drawable";
 
@@ -270,11 +266,11 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
 
         DataMap alarmMap = new DataMap();
         alarmMap.putString(com.rendaro.alert.CommonConstants.DATA_MAP_EXTRA_CURRENT_ALARM, new Gson().toJson(mAlarm));
-        sendToWear(this, CommonConstants.PATH_SHOW_LOCKSCREEN_ON_WEAR, alarmMap);
+        DataSender.send(this, CommonConstants.PATH_SHOW_LOCKSCREEN_ON_WEAR, alarmMap);
         if (wallpaper != null) {
             DataMap imageMap = new DataMap();
             imageMap.putAsset(CommonConstants.MAP_PARAMETER_IMAGE, WearUtils.createAssetFromBitmap(wallpaper));
-            sendToWear(this, CommonConstants.PATH_SHOW_LOCKSCREEN_IMAGE_ON_WEAR, imageMap);
+            DataSender.send(this, CommonConstants.PATH_SHOW_LOCKSCREEN_IMAGE_ON_WEAR, imageMap);
         }
     }
 
@@ -399,12 +395,12 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
 
         getNotificationManager().cancel(mAlarm.getId());
 
-        sendToWear(this, CommonConstants.PATH_DISMISS_LOCKSCREEN_ON_WEAR, new DataMap());
+        DataSender.send(this, CommonConstants.PATH_DISMISS_LOCKSCREEN_ON_WEAR, new DataMap());
         DataMap statisticsMap = new DataMap();
         statisticsMap.putLong(CommonConstants.MAP_PARAMETER_IMPROVEMENT_TIME, improvementTime);
         statisticsMap.putLong(CommonConstants.MAP_PARAMETER_DISMISS_TIME, dismissTime);
         statisticsMap.putBoolean(CommonConstants.MAP_PARAMETER_IS_RECORD, isRecord);
-        sendToWear(this, CommonConstants.PATH_SEND_STATISTICS_TO_WEAR, statisticsMap);
+        DataSender.send(this, CommonConstants.PATH_SEND_STATISTICS_TO_WEAR, statisticsMap);
 
         Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
         feedbackIntent.putExtra(IntentExtrasInternal.ALARM_ID, mAlarm.getId());
@@ -431,7 +427,7 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
         // Under the alarm's id it takes the ongoing notification's place.
         getNotificationManager().notify(mAlarm.getId(), LocalNotificationFactory.buildAlarmSnoozedNotification(this, mAlarm));
 
-        sendToWear(this, CommonConstants.PATH_DISMISS_LOCKSCREEN_ON_WEAR, new DataMap());
+        DataSender.send(this, CommonConstants.PATH_DISMISS_LOCKSCREEN_ON_WEAR, new DataMap());
         finish();
     }
 
@@ -447,7 +443,7 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
         stopRinging();
         resetAlarm(true);
         getNotificationManager().notify(mAlarm.getId(), LocalNotificationFactory.buildAlarmMissedNotification(this, mAlarm));
-        sendToWear(this, CommonConstants.PATH_MISSED_ALARM, new DataMap());
+        DataSender.send(this, CommonConstants.PATH_MISSED_ALARM, new DataMap());
     }
 
     /**
@@ -544,24 +540,5 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
         IntentFilter filter = new IntentFilter(IntentFiltersInternal.INTENT_FILTER_ONGOING_NOTIFICATION_ACTION_DISMISS);
         filter.addAction(IntentFiltersInternal.INTENT_FILTER_ONGOING_NOTIFICATION_ACTION_SNOOZE);
         return filter;
-    }
-
-    /**
-     * Sends a data item to the watch on a thread of its own, over a client of its own, so that it
-     * still goes out when the screen that sends it has closed.
-     */
-    static void sendToWear(Context context, final String path, final DataMap dataMap) {
-        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context.getApplicationContext())
-                .addApi(Wearable.API)
-                .build();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (googleApiClient.blockingConnect(WEAR_CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS).isSuccess()) {
-                    new DataSender(path, dataMap, googleApiClient).run();
-                    googleApiClient.disconnect();
-                }
-            }
-        }).start();
     }
 }
