@@ -107,25 +107,10 @@ public class SwipeDismissTouchListenerGeneral implements View.OnTouchListener {
                     return false;
                 }
                 if (mSwiping) {
-                    mVelocityTracker.addMovement(motionEvent);
-                    mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
-
-                    float deltaX = motionEvent.getRawX() - mDownX;
-                    float velocityX = mVelocityTracker.getXVelocity();
-                    float velocityY = mVelocityTracker.getYVelocity();
-                    boolean dismissToRight = deltaX > 0;
-                    boolean dismiss = false;
-
-                    if (Math.abs(deltaX) > mView.getWidth() / 2) {
-                        dismiss = true;
-                    } else if (Math.abs(velocityX) >= mMinFlingVelocity && Math.abs(velocityY) < Math.abs(velocityX)
-                            && (velocityX > 0) == (deltaX > 0)) {
-                        dismiss = true;
-                        dismissToRight = velocityX > 0;
-                    }
-
-                    if (dismiss) {
-                        dismiss(dismissToRight);
+                    int direction = dismissDirection(mVelocityTracker, motionEvent, mDownX, mView.getWidth(),
+                            mMinFlingVelocity, mMaxFlingVelocity);
+                    if (direction != 0) {
+                        dismiss(direction > 0);
                     } else {
                         slideBack();
                     }
@@ -207,5 +192,27 @@ public class SwipeDismissTouchListenerGeneral implements View.OnTouchListener {
             mVelocityTracker.recycle();
             mVelocityTracker = null;
         }
+    }
+
+    /**
+     * Where a swipe that ends with this event goes: +1 dismisses to the right, -1 to the left, 0
+     * slides back. A swipe past half the width dismisses, and so does a fling that is fast enough,
+     * more sideways than vertical and in the swipe's own direction.
+     */
+    static int dismissDirection(VelocityTracker velocityTracker, MotionEvent upEvent, float downX, int width,
+                                int minFlingVelocity, int maxFlingVelocity) {
+        velocityTracker.addMovement(upEvent);
+        velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+
+        float deltaX = upEvent.getRawX() - downX;
+        float velocityX = velocityTracker.getXVelocity();
+        float velocityY = velocityTracker.getYVelocity();
+        if (Math.abs(deltaX) > width / 2) {
+            return deltaX > 0 ? 1 : -1;
+        } else if (Math.abs(velocityX) >= minFlingVelocity && Math.abs(velocityY) < Math.abs(velocityX)
+                && (velocityX > 0) == (deltaX > 0)) {
+            return velocityX > 0 ? 1 : -1;
+        }
+        return 0;
     }
 }

@@ -173,25 +173,10 @@ public class SwipeableRecyclerViewTouchListener implements RecyclerView.OnItemTo
                 }
                 boolean wasSwiping = mSwiping;
                 if (mSwiping) {
-                    mVelocityTracker.addMovement(motionEvent);
-                    mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
-
-                    float deltaX = motionEvent.getRawX() - mDownX;
-                    float velocityX = mVelocityTracker.getXVelocity();
-                    float velocityY = mVelocityTracker.getYVelocity();
-                    boolean dismissToRight = deltaX > 0;
-                    boolean dismiss = false;
-
-                    if (Math.abs(deltaX) > mDownView.getWidth() / 2) {
-                        dismiss = true;
-                    } else if (Math.abs(velocityX) >= mMinFlingVelocity && Math.abs(velocityY) < Math.abs(velocityX)
-                            && (velocityX > 0) == (deltaX > 0)) {
-                        dismiss = true;
-                        dismissToRight = velocityX > 0;
-                    }
-
-                    if (dismiss && isAllowed(dismissToRight ? 1 : -1)) {
-                        dismiss(mDownView, dismissToRight);
+                    int direction = SwipeDismissTouchListenerGeneral.dismissDirection(mVelocityTracker, motionEvent,
+                            mDownX, mDownView.getWidth(), mMinFlingVelocity, mMaxFlingVelocity);
+                    if (direction != 0 && isAllowed(direction)) {
+                        dismiss(mDownView, direction > 0);
                     } else {
                         slideBack(mDownView);
                     }
