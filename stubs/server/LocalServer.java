@@ -1,6 +1,7 @@
 /*
  * Stands in for the app's own server, which is not to be had: the service at alarm-service.example
  * (theme catalogue, sign-in, statistics, friends), the more-apps feed at terms.mobile-vendor.example
+ * (and at its older address on terms.alarmapp.example)
  * and the DMP at dmp.ad-service.example. It runs on loopback; the app reaches it through the
  * "alert.server" setting that VolleyRequestManager reads.
  */
@@ -37,6 +38,7 @@ public final class LocalServer implements HttpHandler {
 
     private static final String SERVICE = "/alarm-service.example/web/index.php/";
     private static final String FEED = "/terms.mobile-vendor.example/moreapps/moreapps_android.xml";
+    private static final String OLDER_FEED = "/terms.alarmapp.example/moreapps/moreapps_android.xml";
     private static final String DMP = "/dmp.ad-service.example/event";
     static final String MEDIA = "/media/";
 
@@ -119,7 +121,7 @@ public final class LocalServer implements HttpHandler {
                 } else {
                     reply = mAccounts.handle(method, action, params, body);
                 }
-            } else if (path.equals(FEED) && "GET".equals(method)) {
+            } else if ((path.equals(FEED) || path.equals(OLDER_FEED)) && "GET".equals(method)) {
                 reply = mCatalogue.feed();
             } else if (path.equals(DMP) && "POST".equals(method)) {
                 mDmpEvents.add(params);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.rendaro.alert.background.alarm.AlarmManager;
 import com.rendaro.alert.model.Alarm;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.storage.SharedPreferencesWrapper;
 
 import java.util.Calendar;
@@ -21,7 +21,7 @@ public class TimeZoneChnagedActionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        List<Alarm> alarms = NonPersistentAppStorage.sDataManager.getAlarmList();
+        List<Alarm> alarms = RedBullAlertApplication.sDataManager.getAlarms();
         if (alarms != null && alarms.size() > 0) {
             // The raw offset leaves out daylight saving, so only zone changes shift the alarms.
             long currentTimezoneOffset = Calendar.getInstance().getTimeZone().getRawOffset();
@@ -39,10 +39,10 @@ public class TimeZoneChnagedActionReceiver extends BroadcastReceiver {
                     if (alarm.isActive()) {
                         // Cancelling and then enabling again registers the new time for an active
                         // alarm.
-                        AlarmManager.getSharedInstance().disableAlarm(context, alarm);
-                        AlarmManager.getSharedInstance().enableAlarm(context, alarm);
+                        AlarmManager.getSharedInstance(context).disableAlarm(context, alarm);
+                        AlarmManager.getSharedInstance(context).enableAlarm(context, alarm);
                     }
-                    NonPersistentAppStorage.sDataManager.addOrUpdateAlarm(context, alarm);// save alarm to database
+                    RedBullAlertApplication.sDataManager.update(alarm);// save alarm to database
                 }
             }
             // This must run after the loop, since the loop reads the stored offset for every

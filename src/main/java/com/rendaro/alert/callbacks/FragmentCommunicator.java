@@ -1,6 +1,11 @@
 package com.rendaro.alert.callbacks;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 import com.rendaro.alert.model.Alarm;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Use this interface as needed
@@ -20,6 +25,8 @@ public interface FragmentCommunicator {
 
     void onReceiveTagFromStatsFragment(String tag);
 
+    void onReceiveTagFromLeaderBoardFragment(String tag);
+
     /**
      * The flag says whether a snackbar was shown, so the activity can move the floating button out
      * of its way.
@@ -29,4 +36,15 @@ public interface FragmentCommunicator {
     void onMoveFabBecauseOfListScroll(boolean wasSnackBarShown);
 
     void onAlarmSaved();
+
+    /**
+     * The social sign-ins the leaderboard offers; the main activity signs in and stores the token.
+     */
+    Callback<TwitterSession> signInTwitter();
+
+    void signInGoogle();
+
+    CallbackManager getCallbackManager();
+
+    FacebookCallback<LoginResult> getFacebookLoginCallback();
 }

@@ -21,10 +21,12 @@ public class VolleyRequestManager {
 
     /**
      * The hosts the request classes name: the app's service (DownloadThemeRequest,
-     * RestfulUrlBuilder), the more-apps feed (MoreAppsRequest) and the DMP (DMPRequest).
+     * RestfulUrlBuilder), the more-apps feed (MoreAppsRequest, and OtherAppsRequest at its older
+     * host) and the DMP (DMPRequest).
      */
     private static final String[] SERVICE_HOSTS = {
-            "alarm-service.example", "terms.mobile-vendor.example", "dmp.ad-service.example"};
+            "alarm-service.example", "terms.mobile-vendor.example", "terms.alarmapp.example",
+            "dmp.ad-service.example"};
 
     private static VolleyRequestManager sInstance;
 

@@ -18,6 +18,13 @@ public class CommonUtils {
         return sRandom.nextInt((max - min) + 1) + min;
     }
 
+    /**
+     * A random dismiss time in milliseconds, 1 s to 60 s (the leaderboard's placeholder rows).
+     */
+    public static int randInt() {
+        return randInt(1000, 60000);
+    }
+
     public static boolean isMapEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.rendaro.alert.background.alarm.receivers.AlarmReceiver;
-import com.rendaro.alert.background.alarm.receivers.NoAlarmSetForTomorrowReceiver;
-import com.rendaro.alert.background.alarm.receivers.UpcomingAlarmReceiver;
+import com.rendaro.alert.notifications.local.receivers.future.NoAlarmForTomorrowReceiver;
+import com.rendaro.alert.notifications.local.receivers.upcoming.UpcomingNotificationReceiver;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.utils.CalendarUtil;
 
@@ -55,7 +55,7 @@ public class AlarmManager {
     }
 
     private static PendingIntent getConfiguredPendingIntentUpcomingAlarm(Context context, Alarm alarm) {
-        Intent intent = new Intent(context, UpcomingAlarmReceiver.class);
+        Intent intent = new Intent(context, UpcomingNotificationReceiver.class);
         intent.putExtra("com.rendaro.alert.intent_extra_alarm", alarm);
         // Same id as the main intent but a different receiver class, so it is a separate pending
         // intent and can be cancelled on its own.
@@ -118,7 +118,7 @@ public class AlarmManager {
 
     public void enableNoAlarmSetForTomorrowAlarm(Context context, long triggerAt) {
 
-        Intent intent = new Intent(context, NoAlarmSetForTomorrowReceiver.class);
+        Intent intent = new Intent(context, NoAlarmForTomorrowReceiver.class);
         // A single shared pending intent with request code 0. FLAG_CANCEL_CURRENT drops any
         // earlier one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

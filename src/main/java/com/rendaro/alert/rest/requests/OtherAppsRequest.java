@@ -81,7 +81,7 @@ public class OtherAppsRequest extends BaseObjectRequest<List<OtherApp>> {
                                 // A non-numeric orderid throws NumberFormatException, which this
                                 // method does not catch.
                                 int orderId = Integer.parseInt(data);
-                                app.setOrderid(orderId);
+                                app.setOrderId(orderId);
                                 break;
                             // Description and image URLs are trimmed. Title and market URL are
                             // kept as read.

@@ -27,16 +27,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.android.volley.VolleyError;
 import com.rendaro.alert.R;
 import com.rendaro.alert.analytics.FlurryManager;
 import com.rendaro.alert.callbacks.FragmentCommunicator;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.notifications.local.NotificationAlarmRepository;
 import com.rendaro.alert.storage.PreferencesWrapper;
-import com.rendaro.alert.ui.activities.base.BaseActivity;
 import com.rendaro.alert.ui.adapters.pager.SlidingTabPagerAdapter;
 import com.rendaro.alert.ui.fragments.AlarmsFragment;
 import com.rendaro.alert.ui.fragments.EditAlarmFragment;
+import com.rendaro.alert.ui.fragments.LeaderBoardFragment;
 import com.rendaro.alert.ui.fragments.StatsFragment;
 import com.rendaro.alert.ui.views.PagingViewPager;
 import com.rendaro.alert.ui.views.fab.FloatingActionButton;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
  * while the edit screen is shown, and back, FAB clicks and FAB moves all read that state to tell
  * list mode from detail mode.
  */
-public class HomeActivity extends BaseActivity implements FragmentCommunicator {
+public class HomeActivity extends SocialLoginActivity implements FragmentCommunicator {
     private static final String TAG_EDIT_ALARM_FRAGMENT = "editAlarmFragment";
     private static final String IN_DETAIL_MODE = "IN_DETAIL_MODE";
     private static final String IN_EDIT_MODE = "IN_EDIT_MODE";
@@ -68,6 +69,7 @@ public class HomeActivity extends BaseActivity implements FragmentCommunicator {
 
     private String mAlarmFragmentTag;
     private String mStatsFragmentTag;
+    private String mLeaderBoardFragmentTag;
 
     private boolean isInDetailMode;
     private boolean isInEditMode;
@@ -489,6 +491,49 @@ public class HomeActivity extends BaseActivity implements FragmentCommunicator {
     @Override
     public void onReceiveTagFromStatsFragment(String tag) {
         mStatsFragmentTag = tag;
+    }
+
+    @Override
+    public void onReceiveTagFromLeaderBoardFragment(String tag) {
+        mLeaderBoardFragmentTag = tag;
+    }
+
+    /**
+     * The leaderboard while a caller shows it, else null. The sign-in's outcome goes to it; the
+     * token itself reaches it through DataManager's token update.
+     */
+    private LeaderBoardFragment getLeaderBoardFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(mLeaderBoardFragmentTag);
+        return fragment instanceof LeaderBoardFragment && fragment.isAdded() ? (LeaderBoardFragment) fragment : null;
+    }
+
+    @Override
+    public void onRequestSuccessful(String token) {
+        hideProgress();
+    }
+
+    @Override
+    public void onRequestFailed(VolleyError error) {
+        LeaderBoardFragment leaderBoard = getLeaderBoardFragment();
+        if (leaderBoard != null) {
+            leaderBoard.onRequestFailed();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        LeaderBoardFragment leaderBoard = getLeaderBoardFragment();
+        if (leaderBoard != null) {
+            leaderBoard.showProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        LeaderBoardFragment leaderBoard = getLeaderBoardFragment();
+        if (leaderBoard != null) {
+            leaderBoard.hideProgress();
+        }
     }
 
     @Override

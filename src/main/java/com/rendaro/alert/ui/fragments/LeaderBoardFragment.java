@@ -41,7 +41,7 @@ import com.rendaro.alert.model.Statistics;
 import com.rendaro.alert.model.restful.Friend;
 import com.rendaro.alert.rest.VolleyRequestManager;
 import com.rendaro.alert.rest.requests.FriendRequest;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.storage.SharedPreferencesWrapper;
 import com.rendaro.alert.ui.adapters.recycler.LeaderBoardAdapter;
 import com.rendaro.alert.ui.views.BlurredImage;
@@ -55,9 +55,6 @@ import com.squareup.picasso.Picasso;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
-
-import io.realm.Realm;
-import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,7 +113,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         if (root != null) {
             // Registration happens only when the view exists. It is paired with deleteObserver in
             // onDestroy, and removing an observer that was never added does nothing.
-            NonPersistentAppStorage.sDataManager.addObserver(this);
+            RedBullAlertApplication.sDataManager.addObserver(this);
             initializeViews(root);
         }
 
@@ -137,7 +134,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NonPersistentAppStorage.sDataManager.deleteObserver(this);
+        RedBullAlertApplication.sDataManager.deleteObserver(this);
     }
 
     @Override
@@ -254,7 +251,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         mNoInternetPlaceHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendGetFriendRequest(NonPersistentAppStorage.sDataManager.getAccessToken());
+                sendGetFriendRequest(RedBullAlertApplication.sDataManager.getAccessToken());
             }
         });
 
@@ -326,14 +323,14 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
      * no-internet placeholder, and otherwise the friend list is requested.
      */
     public void checkFriends() {
-        if (TextUtils.isEmpty(NonPersistentAppStorage.sDataManager.getAccessToken())) {
+        if (TextUtils.isEmpty(RedBullAlertApplication.sDataManager.getAccessToken())) {
             mProgressBar.setVisibility(View.GONE);
             populateLoginContainer(getString(R.string.leader_board_title_not_logged_in), getString(R.string
                     .leader_board_placeholder_login_text_not_logged_in), getString(R.string
                     .leader_board_login_button_text_not_logged_in), true);
         } else {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                sendGetFriendRequest(NonPersistentAppStorage.sDataManager.getAccessToken());
+                sendGetFriendRequest(RedBullAlertApplication.sDataManager.getAccessToken());
             } else {
                 mProgressBar.setVisibility(View.GONE);
                 showNoInternetPlaceHolder(true);
@@ -564,12 +561,11 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
                                                         SharedPreferencesWrapper.getTwitterAvatar(),
                                                         SharedPreferencesWrapper.getFacebookAvatar());
                                                 // get average dismiss and wake up time
-                                                Realm realm = Realm.getDefaultInstance();
-                                                RealmResults<Statistics> results = realm.where(Statistics.class).findAll();
+                                                List<Statistics> results = RedBullAlertApplication.sDataManager.getStats();
                                                 // The average is only taken when there are records;
                                                 // with no statistics the dismiss time is 0.
                                                 float dismissTime = results.size() > 0
-                                                        ? (float) results.average("dismissTime") : 0;
+                                                        ? RedBullAlertApplication.sDataManager.getAverageDismissTime() : 0;
                                                 me.setDismissTime((long) dismissTime);
                                                 // Wake-up times are averaged by hand because each
                                                 // start time is first converted through
@@ -584,7 +580,6 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
                                                     wakeUpTime /= results.size();
                                                 }
                                                 me.setWakeUpTime((long) wakeUpTime);
-                                                realm.close();
                                                 friends.add(me);
                                             }
                                             return friends;
@@ -653,14 +648,14 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
             // ignored.
             if (observerAction.getAction() == 5 ||
                     observerAction.getAction() == 6) {
-                if (TextUtils.isEmpty(NonPersistentAppStorage.sDataManager.getAccessToken())) {
+                if (TextUtils.isEmpty(RedBullAlertApplication.sDataManager.getAccessToken())) {
                     mPopulateLoginContainerWhenFragmentGetsVisible = true;
                 } else {
                     mPopulateLoginContainerWhenFragmentGetsVisible = false;
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         showNoInternetPlaceHolder(true);
                     } else {
-                        sendGetFriendRequest(NonPersistentAppStorage.sDataManager.getAccessToken());
+                        sendGetFriendRequest(RedBullAlertApplication.sDataManager.getAccessToken());
                     }
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.rendaro.alert.AppTestRunner;
+import com.rendaro.alert.model.OtherApp;
 import com.rendaro.alert.model.Statistics;
 import com.rendaro.alert.model.restful.AverageTimes;
 import com.rendaro.alert.model.restful.Friend;
@@ -90,6 +91,17 @@ public class AccountRequestsTest {
         friends.send(new FriendRequest("no-such-token", friends, friends));
 
         assertEquals(401, friends.error.networkResponse.statusCode);
+    }
+
+    @Test
+    public void theOlderMoreAppsRequestReadsTheFeed() throws Exception {
+        RequestResult<List<OtherApp>> apps = new RequestResult<>();
+
+        apps.send(new OtherAppsRequest(apps, apps));
+
+        assertEquals(3, apps.value.size());
+        assertEquals("Alert", apps.value.get(0).getTitle());
+        assertEquals("The alarm clock you are using.", apps.value.get(0).getAppDescription());
     }
 
     private String signIn(String provider, String name) throws Exception {

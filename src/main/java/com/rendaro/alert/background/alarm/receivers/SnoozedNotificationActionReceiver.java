@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.rendaro.alert.background.alarm.AlarmManager;
 import com.rendaro.alert.model.Alarm;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.utils.CalendarUtil;
 
 /**
@@ -37,7 +37,7 @@ public class SnoozedNotificationActionReceiver extends BroadcastReceiver {
                 }
 
                 // Saves the updated active flag, time and snooze state.
-                NonPersistentAppStorage.sDataManager.addOrUpdateAlarm(context, alarm);
+                RedBullAlertApplication.sDataManager.update(alarm);
                 // cancel notification
                 NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Snoozed notifications use the alarm id as their notification id.

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.rendaro.alert.background.alarm.AlarmManager;
 import com.rendaro.alert.model.Alarm;
-import com.rendaro.alert.storage.NonPersistentAppStorage;
+import com.rendaro.alert.storage.RedBullAlertApplication;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class StartUpBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        List<Alarm> list = NonPersistentAppStorage.sDataManager.getAlarmList();
+        List<Alarm> list = RedBullAlertApplication.sDataManager.getAlarms();
         for (Alarm alarm : list) {
             if (alarm.isActive()) {
-                AlarmManager.getSharedInstance().enableAlarm(context, alarm);
+                AlarmManager.getSharedInstance(context).enableAlarm(context, alarm);
             }
         }
     }

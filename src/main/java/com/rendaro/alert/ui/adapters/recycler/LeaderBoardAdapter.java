@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.rendaro.alert.R;
 import com.rendaro.alert.model.restful.Friend;
 import com.rendaro.alert.utils.CalendarUtil;
