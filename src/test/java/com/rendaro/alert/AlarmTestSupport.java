@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.rendaro.alert.background.alarm.SystemAlarmRepository;
@@ -17,9 +19,14 @@ import com.rendaro.alert.storage.RedBullAlertApplication;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +52,15 @@ public final class AlarmTestSupport {
             RedBullAlertApplication.sDataManager.delete(alarm);
         }
         return app;
+    }
+
+    /**
+     * A new process on a fresh install: the Application stores and arms the default alarms.
+     */
+    public static void firstStart(Application app) {
+        app.getSharedPreferences("redbullprefs", 0).edit().clear().commit();
+        TestProcess.restart();
+        app.onCreate();
     }
 
     /**
@@ -105,6 +121,27 @@ public final class AlarmTestSupport {
             }
         }
         return found;
+    }
+
+    /**
+     * The host's media: every source plays for 400 ms and is recorded in the returned list; a
+     * bundled sound (a file descriptor on the resource APK) is known as "asset:///ringtones/NAME".
+     */
+    public static List<DataSource> recordPlayedMedia() throws IOException {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        final Map<Long, String> names = new HashMap<>();
+        for (String name : assets.list("ringtones")) {
+            try (AssetFileDescriptor fd = assets.openFd("ringtones/" + name)) {
+                names.put(fd.getStartOffset(), "asset:///ringtones/" + name);
+            }
+        }
+        DataSource.setFileDescriptorTransform((fd, offset) -> names.getOrDefault(offset, "fd@" + offset));
+        final List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(400, 0);
+        });
+        return played;
     }
 
     public static void idle() {

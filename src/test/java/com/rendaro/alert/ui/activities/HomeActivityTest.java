@@ -67,10 +67,7 @@ public class HomeActivityTest {
 
     @Test
     public void p1FirstStartStoresArmsAndRemindsLaterStartsRearm() {
-        // A fresh install: nothing stored yet.
-        mApp.getSharedPreferences("redbullprefs", 0).edit().clear().commit();
-        TestProcess.restart();
-        mApp.onCreate();
+        AlarmTestSupport.firstStart(mApp);
         HomeActivity home = start();
 
         List<Alarm> alarms = RedBullAlertApplication.sDataManager.getAlarms();

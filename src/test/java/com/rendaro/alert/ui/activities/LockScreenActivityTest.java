@@ -31,6 +31,7 @@ import com.rendaro.alert.constants.IntentExtrasInternal;
 import com.rendaro.alert.data.DataManager;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.model.Statistics;
+import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.ui.views.lockscreen.SnoozeValuesViewWithIndicator;
 import com.rendaro.alert.utils.DateUtil;
@@ -40,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,8 +64,11 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void p12ArmedAlarmFiresOpensTheLockScreenAndRings() {
-        Alarm alarm = armAlarm(mApp, "Wake up", System.currentTimeMillis() + 60 * MINUTE);
+    public void p12FirstStartsMorningAlarmFiresOpensTheLockScreenAndRingsItsThemesSound() throws Exception {
+        List<DataSource> played = AlarmTestSupport.recordPlayedMedia();
+        AlarmTestSupport.firstStart(mApp);
+        mDataManager = RedBullAlertApplication.sDataManager;
+        Alarm alarm = mDataManager.getAlarms().get(0);
 
         fire(mApp, scheduled(mApp, AlarmReceiver.class, alarm.getId()));
         Robolectric.buildService(LoadWallpaperIntoCacheService.class, started(mApp, LoadWallpaperIntoCacheService.class))
@@ -73,11 +79,21 @@ public class LockScreenActivityTest {
         Robolectric.buildService(AlarmRingerService.class, started(mApp, AlarmRingerService.class))
                 .create().startCommand(0, 1);
 
-        assertEquals("Wake up", ((TextView) activity.findViewById(R.id.lock_screen_alarm_label)).getText().toString());
+        assertEquals(mApp.getString(R.string.default_alarm_label_morning),
+                ((TextView) activity.findViewById(R.id.lock_screen_alarm_label)).getText().toString());
         assertTrue(AlarmRingerService.isRinging(alarm));
+        // The surprise theme rings the bundled sound of a theme, not the online fallback.
+        List<DataSource> bundled = new ArrayList<>();
+        for (int themeId : mApp.getResources().getIntArray(R.array.precompiled_theme_ids)) {
+            if (themeId != Theme.RANDOM_THEME_ID) {
+                bundled.add(DataSource.toDataSource("asset:///ringtones/rb_soundscapes_" + themeId + ".mp3"));
+            }
+        }
+        assertEquals(1, played.size());
+        assertTrue(bundled.contains(played.get(0)));
         assertTrue((notification(mApp, alarm.getId()).flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        // A one-off alarm is switched off once it fires.
-        assertFalse(mDataManager.getAlarm(alarm.getId()).isActive());
+        // A repeating alarm stays on once it fires.
+        assertTrue(mDataManager.getAlarm(alarm.getId()).isActive());
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rendaro.alert.AlarmTestSupport;
@@ -30,15 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,26 +50,13 @@ public class ThemesActivityTest {
 
     private static final int DOWNLOADED_THEME = 15;
 
-    private final List<DataSource> mPlayed = new ArrayList<>();
+    private List<DataSource> mPlayed;
     private Application mApp;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         mApp = AlarmTestSupport.startProcess();
-        // The host's media: every source plays for 400 ms; an asset is known by its offset.
-        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
-            @Override
-            public String toString(FileDescriptor fd, long offset) {
-                return "asset@" + offset;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                mPlayed.add(source);
-                return new ShadowMediaPlayer.MediaInfo(400, 0);
-            }
-        });
+        mPlayed = AlarmTestSupport.recordPlayedMedia();
     }
 
     @Test
@@ -94,6 +81,21 @@ public class ThemesActivityTest {
         card.findViewById(R.id.theme_media_control).performClick();
         idle();
         assertEquals(themes.getString(R.string.theme_item_preview_state_normal), label(card));
+
+        // Offline, a theme's preview plays its bundled sound to the end (400 ms here).
+        ConnectivityManager connectivity = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View bundled = card(list, RedBullAlertApplication.sDataManager.getThemes().indexOf(RedBullAlertApplication.sDataManager.getTheme(11)));
+        mPlayed.clear();
+        bundled.findViewById(R.id.theme_media_control).performClick();
+        idle();
+        assertEquals(DataSource.toDataSource("asset:///ringtones/rb_soundscapes_11.mp3"), mPlayed.get(0));
+        assertEquals(400, ((ProgressBar) bundled.findViewById(R.id.theme_media_progress_bar_foreground)).getMax());
+        bundled.findViewById(R.id.theme_media_control).performClick();
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        card = card(list, RedBullAlertApplication.sDataManager.getThemes().indexOf(downloaded));
 
         // Pick it and choose its sounds (all at first): none, random, then only the second one, played.
         card.performClick();
