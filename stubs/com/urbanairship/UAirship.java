@@ -1,7 +1,8 @@
 /*
  * Stand-in for Urban Airship's UAirship: takeOff makes the shared instance at once and hands it
  * to the OnReadyCallback; no registration with the Urban Airship servers. Each takeOff starts
- * afresh (under Robolectric every test creates its own Application).
+ * afresh (under Robolectric every test creates its own Application); the push flags are kept in
+ * the PushManager's preferences.
  */
 package com.urbanairship;
 
@@ -17,19 +18,20 @@ public class UAirship {
 
     private static UAirship sShared;
 
-    private final PushManager mPushManager = new PushManager();
+    private final PushManager mPushManager;
     private final UALocationManager mLocationManager = new UALocationManager();
 
     public interface OnReadyCallback {
         void onAirshipReady(UAirship airship);
     }
 
-    private UAirship() {
+    private UAirship(Application application) {
+        mPushManager = new PushManager(application);
     }
 
     public static void takeOff(Application application, AirshipConfigOptions options, OnReadyCallback readyCallback) {
         Log.i(LOG_TAG, "takeOff: inProduction " + options.inProduction);
-        sShared = new UAirship();
+        sShared = new UAirship(application);
         if (readyCallback != null) {
             readyCallback.onAirshipReady(sShared);
         }

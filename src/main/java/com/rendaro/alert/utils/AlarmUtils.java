@@ -5,12 +5,15 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.rendaro.alert.R;
+import com.rendaro.alert.data.DataManager;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.model.Theme;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class AlarmUtils {
@@ -23,25 +26,21 @@ public class AlarmUtils {
      */
     public static List<Alarm> generateDefaultAlarms(@NonNull Context context) {
         List<Alarm> alarms = new ArrayList<>();
+        Theme surprise = DataManager.getSharedInstance(context).getTheme(Theme.RANDOM_THEME_ID);
 
-        Alarm morning = new Alarm(CalendarUtil.getAlarmTimeForDefaults(true));
-        morning.setId(AlarmIdGenerator.generateRandomId());
-        morning.setLabel(context.getString(R.string.default_alarm_label_morning));
-        morning.getDaysToRepeat().put(Calendar.MONDAY, true);
-        morning.getDaysToRepeat().put(Calendar.TUESDAY, true);
-        morning.getDaysToRepeat().put(Calendar.WEDNESDAY, true);
-        morning.getDaysToRepeat().put(Calendar.THURSDAY, true);
-        morning.getDaysToRepeat().put(Calendar.FRIDAY, true);
+        Map<Integer, Boolean> weekdays = new LinkedHashMap<>();
+        weekdays.put(Calendar.MONDAY, true);
+        weekdays.put(Calendar.TUESDAY, true);
+        weekdays.put(Calendar.WEDNESDAY, true);
+        weekdays.put(Calendar.THURSDAY, true);
+        weekdays.put(Calendar.FRIDAY, true);
+        Alarm morning = new Alarm(context.getString(R.string.default_alarm_label_morning),
+                CalendarUtil.getAlarmTimeForDefaults(true), surprise, weekdays);
         morning.setActive(true);
-        morning.setTheme(new Theme(Theme.RANDOM_THEME_ID));
         alarms.add(morning);
 
-        Alarm evening = new Alarm(CalendarUtil.getAlarmTimeForDefaults(false));
-        evening.setId(AlarmIdGenerator.generateRandomId());
-        evening.setLabel(context.getString(R.string.default_alarm_label_evening));
-        evening.setActive(false);
-        evening.setTheme(new Theme(Theme.RANDOM_THEME_ID));
-        alarms.add(evening);
+        alarms.add(new Alarm(context.getString(R.string.default_alarm_label_evening),
+                CalendarUtil.getAlarmTimeForDefaults(false), surprise, new LinkedHashMap<Integer, Boolean>()));
 
         return alarms;
     }

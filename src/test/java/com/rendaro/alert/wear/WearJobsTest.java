@@ -10,9 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.wearable.view.WearableListView;
 import android.view.MotionEvent;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -203,7 +206,8 @@ public class WearJobsTest {
 
     @Test
     public void w3AddAndEditOnTheWatchReachThePhone() throws Exception {
-        armAlarm(mApp, "Gym", System.currentTimeMillis() + HOUR);
+        AlarmTestSupport.firstStart(mApp);
+        final Alarm morning = phone().getAlarms().get(0);
         WHomeActivity home = connectedHome();
         row(home, list(home).getAdapter().getItemCount() - 1).findViewById(R.id.list_add_button).performClick();
         WEditAlarmActivity edit = open(home, WEditAlarmActivity.class);
@@ -237,10 +241,14 @@ public class WearJobsTest {
         assertEquals(WNonPersistentAppStorage.getThemesList().get(2).getId(), added.getTheme().getId());
         assertNotNull(scheduled(mApp, AlarmReceiver.class, id));
 
-        // Edit: the row opens the editor with the alarm; a new snooze count is stored.
+        // Edit: the row opens the editor with the first start's Morning alarm, its theme and its
+        // three snoozes; a new snooze count is stored.
         waitFor(() -> list(home).getAdapter().getItemCount() == phone().getAlarms().size() + 1);
-        row(home, phone().getAlarms().indexOf(added)).performClick();
+        row(home, phone().getAlarms().indexOf(morning)).performClick();
         edit = open(home, WEditAlarmActivity.class);
+        assertEquals(phone().getTheme(Theme.RANDOM_THEME_ID).getLabel(),
+                ((TextView) edit.findViewById(R.id.edit_theme_value)).getText().toString());
+        assertEquals("3", ((TextView) edit.findViewById(R.id.edit_snooze_value)).getText().toString());
         edit.findViewById(R.id.edit_snooze_label).performClick();
         snooze = open(edit, WSetSnoozeActivity.class);
         ((SeekBar) snooze.findViewById(R.id.snooze_count_slider)).setProgress(1);
@@ -248,7 +256,7 @@ public class WearJobsTest {
         close(edit, snooze);
         edit.findViewById(R.id.edit_alarm_save).performClick();
         close(home, edit);
-        waitFor(() -> phone().getAlarm(id).getSnoozeCountLimit() == 1);
+        waitFor(() -> phone().getAlarm(morning.getId()).getSnoozeCountLimit() == 1);
     }
 
     @Test
@@ -287,6 +295,9 @@ public class WearJobsTest {
 
     @Test
     public void w6AfterADismissTheWatchShowsTheFeedbackAndTouchingItClosesThePhones() throws Exception {
+        // The feedback's background goes through external storage, which the app asks to write.
+        assertTrue(Arrays.asList(mApp.getPackageManager().getPackageInfo(mApp.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         Alarm alarm = armAlarm(mApp, "Wake up", System.currentTimeMillis() + HOUR);
         connect();
         WLockScreenActivity lockScreen = ring(alarm, new LockScreenActivity[1]);

@@ -32,6 +32,7 @@ import com.rendaro.alert.R;
 import com.rendaro.alert.analytics.FlurryManager;
 import com.rendaro.alert.callbacks.FragmentCommunicator;
 import com.rendaro.alert.model.Alarm;
+import com.rendaro.alert.notifications.local.LocalNotificationFactory;
 import com.rendaro.alert.notifications.local.NotificationAlarmRepository;
 import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.ui.adapters.pager.SlidingTabPagerAdapter;
@@ -109,6 +110,13 @@ public class HomeActivity extends SocialLoginActivity implements FragmentCommuni
             NotificationAlarmRepository.sharedInstance(this).scheduleNoAlarmForWeekdaysNotification(reminderDefaultTime);
             PreferencesWrapper.getInstance(this).setNoAlarmSetForTomorrowTime(reminderDefaultTime);
             PreferencesWrapper.getInstance(this).enableNoAlarmSetForTomorrow(true);
+        }
+
+        // Opened by the reminder's "add alarm": the new-alarm editor, and Home closes after the save.
+        if (savedInstanceState == null
+                && LocalNotificationFactory.ACTION_NO_ALARMS_FOR_TOMORROW_ADD.equals(getIntent().getAction())) {
+            mShowedAddAlarmFromNotification = true;
+            moveFloatingActionButton(null);
         }
     }
 

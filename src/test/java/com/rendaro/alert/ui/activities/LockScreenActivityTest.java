@@ -82,6 +82,7 @@ public class LockScreenActivityTest {
         assertEquals(mApp.getString(R.string.default_alarm_label_morning),
                 ((TextView) activity.findViewById(R.id.lock_screen_alarm_label)).getText().toString());
         assertTrue(AlarmRingerService.isRinging(alarm));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lock_screen_snooze_values).getVisibility());
         // The surprise theme rings the bundled sound of a theme, not the online fallback.
         List<DataSource> bundled = new ArrayList<>();
         for (int themeId : mApp.getResources().getIntArray(R.array.precompiled_theme_ids)) {

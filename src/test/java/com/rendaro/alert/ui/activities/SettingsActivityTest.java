@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import com.rendaro.alert.AlarmTestSupport;
 import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
+import com.rendaro.alert.TestProcess;
 import com.rendaro.alert.notifications.local.receivers.future.NoAlarmForTomorrowReceiver;
 import com.rendaro.alert.storage.PreferencesWrapper;
 import com.urbanairship.UAirship;
@@ -85,6 +86,11 @@ public class SettingsActivityTest {
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals("http://terms.example/app/" + pages[i] + ".html", page.getDataString());
         }
+
+        // A new start keeps push off.
+        TestProcess.restart();
+        app.onCreate();
+        assertFalse(UAirship.shared().getPushManager().isPushEnabled());
     }
 
     /**

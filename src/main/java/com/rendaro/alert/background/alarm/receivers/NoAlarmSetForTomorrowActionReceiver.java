@@ -30,6 +30,8 @@ public class NoAlarmSetForTomorrowActionReceiver extends BroadcastReceiver {
             // NEW_TASK is needed to start an activity from a receiver. CLEAR_TASK opens
             // HomeActivity in a fresh task.
             actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // The action tells HomeActivity to open the new-alarm editor.
+            actionIntent.setAction(intent.getAction());
 
             context.startActivity(actionIntent);
 

@@ -7,6 +7,8 @@ import static com.rendaro.alert.AlarmTestSupport.idle;
 import static com.rendaro.alert.AlarmTestSupport.notification;
 import static com.rendaro.alert.AlarmTestSupport.scheduled;
 import static com.rendaro.alert.AlarmTestSupport.started;
+import static com.rendaro.alert.ui.activities.HomeActivityTest.click;
+import static com.rendaro.alert.ui.activities.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +38,7 @@ import com.rendaro.alert.utils.DateUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -61,7 +64,12 @@ public class LocalNotificationReceiversTest {
 
     @Test
     public void p16UpcomingNotificationAnHourBeforeDismissesNowOrAll() {
-        Alarm oneOff = armAlarm(mApp, "Once", System.currentTimeMillis() + 30 * MINUTE);
+        // An hour from this minute: its trigger comes exactly an hour before it.
+        Calendar inAnHour = Calendar.getInstance();
+        inAnHour.set(Calendar.SECOND, 0);
+        inAnHour.set(Calendar.MILLISECOND, 0);
+        inAnHour.add(Calendar.MINUTE, 60);
+        Alarm oneOff = armAlarm(mApp, "Once", inAnHour.getTimeInMillis());
         ShadowAlarmManager.ScheduledAlarm upcoming = scheduled(mApp, UpcomingNotificationReceiver.class, oneOff.getId());
         assertEquals(oneOff.getTime() - 60 * MINUTE, upcoming.triggerAtTime);
 
@@ -121,6 +129,14 @@ public class LocalNotificationReceiversTest {
         assertFalse(preferences.isNoAlarmSetForTomorrowEnabled());
         assertNull(notification(mApp, NO_ALARM_ID));
         assertNull(noAlarmCheck());
+
+        // "Add alarm" opens Home on the new-alarm editor; its save closes Home again.
+        HomeActivity added = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        idle();
+        assertEquals("New alarm", text(added, R.id.home_up_navigation_text));
+        click(added.findViewById(R.id.home_floating_action_button));
+        assertEquals(1, mDataManager.getAlarms().size());
+        assertTrue(added.isFinishing());
     }
 
     private ShadowAlarmManager.ScheduledAlarm noAlarmCheck() {

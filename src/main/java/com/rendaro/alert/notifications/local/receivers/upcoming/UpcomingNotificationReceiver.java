@@ -52,14 +52,14 @@ public class UpcomingNotificationReceiver extends BroadcastReceiver {
         for (Alarm alarm : allAlarmsList) {
             Calendar cal = Calendar.getInstance();
             // Now is cut to the whole minute. At 10:15:42 it counts as 10:15:00, so an alarm at
-            // 11:14 passes (59 min) and one at 11:15 does not (exactly 3600000 ms). A time already
-            // past gives a negative difference and passes too.
+            // 11:15 passes (exactly 3600000 ms, the alarm whose trigger this is) and one at 11:16
+            // does not. A time already past gives a negative difference and passes too.
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             // Only active alarms that have not been snoozed are listed.
             if (alarm.isActive() && alarm.getSnoozeCount() == 0) {
                 // check that the alarm will expire in one hour
-                if (alarm.getTime() - cal.getTimeInMillis() < 3600000) {
+                if (alarm.getTime() - cal.getTimeInMillis() <= 3600000) {
                     upcomingAlarmsList.add(alarm);
                 }
             }
