@@ -12,8 +12,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.rendaro.alert.AlarmTestSupport;
 import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
@@ -61,11 +63,14 @@ public class LeaderBoardFragmentTest {
             assertEquals(View.VISIBLE, home.findViewById(button).getVisibility());
         }
         assertEquals(View.GONE, home.findViewById(R.id.leader_board_placeholder_share_button).getVisibility());
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.leader_board_recycler_view);
+        // The placeholder rows behind the offer show bundled pictures.
+        ImageView picture = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.friend_image);
+        assertEquals(0xFFE53935, ((RoundedDrawable) picture.getDrawable()).getSourceBitmap().getPixel(32, 32));
 
         String fast = CalendarUtil.timeFormatForStatistics(10000, true)[0];
         String early = CalendarUtil.timeFormatForStatistics(30000, true)[0];
         click(home.findViewById(R.id.login_twitter_button));
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.leader_board_recycler_view);
         // By dismiss time first; friends and the user without times come last.
         idleUntil(() -> list.getChildCount() > 2 && dismissTimes(list).equals(Arrays.asList(fast, early)));
         assertEquals(View.GONE, home.findViewById(R.id.leader_board_login_container).getVisibility());
