@@ -226,7 +226,7 @@ public class CalendarUtil {
     }
 
     /**
-     * The value is read as a duration through the calendar's minute and second fields. Example:
+     * The value is read as a duration in whole minutes and seconds. Example:
      * 75000 ms gives min 1, sec 15, helper "0.25", so the result is "1.25" with unit "minute".
      */
     public static String[] timeFormatForStatistics(long time, boolean toFeedback) {
@@ -235,11 +235,8 @@ public class CalendarUtil {
 
         String[] returnValues = new String[2];
 
-        Calendar calendarHelper = Calendar.getInstance();
-        calendarHelper.setTimeInMillis(absoluteTime);
-
-        int min = calendarHelper.get(Calendar.MINUTE);
-        int sec = calendarHelper.get(Calendar.SECOND);
+        int min = (int) (absoluteTime / (1000 * 60));
+        int sec = (int) (absoluteTime / 1000 % 60);
 
 
         if (min != 0) {

@@ -289,13 +289,8 @@ public class DateUtil extends CommonDateUtils {
 
         String[] returnedValues = new String[2];
 
-        Calendar cal = Calendar.getInstance();
-        // Only the MINUTE and SECOND fields are read, in the default time zone, so whole hours
-        // drop out: 3,725,000 ms gives 2 min 5 s.
-        cal.setTimeInMillis(absoluteTime);
-
-        int minutes = cal.get(Calendar.MINUTE);
-        int seconds = cal.get(Calendar.SECOND);
+        int minutes = (int) (absoluteTime / (1000 * 60));
+        int seconds = (int) (absoluteTime / 1000 % 60);
 
         if (minutes != 0) {
             /* If minutes and seconds are more than zero. */

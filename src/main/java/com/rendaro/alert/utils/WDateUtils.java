@@ -18,7 +18,7 @@ public class WDateUtils {
   }
 
   /**
-   * Returns {value, unit}. Only the MINUTE and SECOND fields of a local Calendar are read. For
+   * Returns {value, unit}, minutes and seconds taken from the duration itself. For
    * example, 5,070 ms gives {"5.07", "sec"} and 65,000 ms gives {"1.08", "min"}.
    */
   public static String[] timeFormatForStatistics(long time) {
@@ -26,12 +26,8 @@ public class WDateUtils {
     time = Math.abs(time);
     String[] returnedValues = new String[2];
 
-    // create a calendar to read the millis value
-    Calendar cal = Calendar.getInstance();
-    cal.setTimeInMillis(time);
-
-    int minute = cal.get(Calendar.MINUTE);
-    int second = cal.get(Calendar.SECOND);
+    int minute = (int) (time / (1000 * 60));
+    int second = (int) (time / 1000 % 60);
 
     // if the minute value IS zero
     if (minute == 0) {
