@@ -43,6 +43,7 @@ import com.rendaro.alert.utils.DateUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -550,8 +551,12 @@ public class StatsFragment extends Fragment implements Observer {
             List<Double> helperList = new ArrayList<>();
             helperList.addAll(averageWakeUpTimeList);
 
+            helperList.removeAll(Collections.singleton(0d)); // days with no data get no bar
             Collections.sort(helperList);
-            double longestBarValue = helperList.get(helperList.size() - 1);
+            // The values are times of day on the epoch's local date (setTimeBackToUnix): the bars
+            // measure them from that date's midnight, so a later time is longer in any zone.
+            long midnight = DateUtil.setTimeBackToUnix(new GregorianCalendar(1970, 0, 1).getTimeInMillis());
+            double longestBarValue = helperList.get(helperList.size() - 1) - midnight;
 
             avgBarView = new BarView(getActivity());
             avgBarView.setDayAbbr(getString(R.string.stats_bar_chart_avg));
@@ -561,7 +566,7 @@ public class StatsFragment extends Fragment implements Observer {
                     DateUtil.timeMillisToString12hFormatChart(averageWakeUpTime));
             // Bar widths scale to the largest weekday average. For example, with 8 h as the
             // largest and 6 h here, the width is 200 * 6 / 8 = 150. The cast truncates.
-            avgBarView.setBarWidth((int) (BIGGEST_BAR_WIDTH * averageWakeUpTime / longestBarValue));
+            avgBarView.setBarWidth((int) (BIGGEST_BAR_WIDTH * (averageWakeUpTime - midnight) / longestBarValue));
             avgBarView.setVisibility(View.VISIBLE);
             mAverageWakeUpBarContainer.addView(avgBarView, barsParams);
 
@@ -577,7 +582,7 @@ public class StatsFragment extends Fragment implements Observer {
                     barView.setBarValue(mIs24HourFormat ?
                             DateUtil.timeMillisToString24hFormat((long) averageWakeUpTimeByDay) :
                             DateUtil.timeMillisToString12hFormatChart((long) averageWakeUpTimeByDay));
-                    barView.setBarWidth((int) (BIGGEST_BAR_WIDTH * averageWakeUpTimeByDay / longestBarValue));
+                    barView.setBarWidth((int) (BIGGEST_BAR_WIDTH * (averageWakeUpTimeByDay - midnight) / longestBarValue));
                     barView.setVisibility(View.VISIBLE);
 
                     // The index-0 day is held back and added after the others, so the bars run in

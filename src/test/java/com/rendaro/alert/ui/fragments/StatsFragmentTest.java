@@ -6,6 +6,7 @@ import static com.rendaro.alert.ui.activities.HomeActivityTest.start;
 import static com.rendaro.alert.ui.activities.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.ui.activities.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.TreeMap;
 
 /**
  * P7: the Stats tab.
@@ -51,16 +55,24 @@ public class StatsFragmentTest {
         mApp = AlarmTestSupport.startProcess();
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(null);
+    }
+
     @Test
     public void p7AveragesGoalsChartWithItsSpinnerAndWeekdayBars() {
-        // Eight mornings in a row at 7:00, dismissed after 10, 20, ... 80 seconds.
+        // West of UTC, eight mornings in a row at 6:00 + 15 min a day, dismissed after 10, 20, ...
+        // 80 seconds.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 7);
+        day.set(Calendar.HOUR_OF_DAY, 6);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.add(Calendar.DAY_OF_YEAR, -8);
         for (int i = 1; i <= 8; i++) {
             day.add(Calendar.DAY_OF_YEAR, 1);
+            day.add(Calendar.MINUTE, 15);
             RedBullAlertApplication.sDataManager.add(new Statistics(1, day.getTimeInMillis(), i * 10000L,
                     day.get(Calendar.DAY_OF_WEEK), day.getTimeInMillis(), 0, 0));
         }
@@ -87,12 +99,21 @@ public class StatsFragmentTest {
 
         // The average bar, then one bar a weekday, Monday first.
         ViewGroup bars = (ViewGroup) home.findViewById(R.id.average_wake_up_bar_container);
-        assertEquals(Arrays.asList("Avg", "7:00 AM"), texts(bars.getChildAt(0)));
+        assertEquals(Arrays.asList("Avg", "7:07 AM"), texts(bars.getChildAt(0)));
         List<String> days = new ArrayList<>();
-        for (int i = 1; i < bars.getChildCount(); i++) {
+        // Each bar's width by its time: a later time is a longer bar.
+        TreeMap<String, Integer> widths = new TreeMap<>();
+        for (int i = 0; i < bars.getChildCount(); i++) {
             days.add(texts(bars.getChildAt(i)).get(0));
+            widths.put(texts(bars.getChildAt(i)).get(1), bars.getChildAt(i).findViewById(R.id.bar_view_id).getLayoutParams().width);
         }
-        assertEquals(Arrays.asList("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"), days);
+        assertEquals(Arrays.asList("Avg", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"), days);
+        List<Integer> byTime = new ArrayList<>(widths.values());
+        assertEquals(7, byTime.size());
+        assertTrue(byTime.get(0) > 0);
+        for (int i = 1; i < byTime.size(); i++) {
+            assertTrue(widths.toString(), byTime.get(i) > byTime.get(i - 1));
+        }
     }
 
     @Test
