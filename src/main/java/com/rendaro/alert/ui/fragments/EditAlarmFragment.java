@@ -212,9 +212,8 @@ public class EditAlarmFragment extends Fragment
             {
                 List<ThemeSound> selectedSoundUrls;
                 selectedSoundUrls = data.getParcelableArrayListExtra("com.rendaro.alarm.intent_extra_selected_theme_sounds");
-                // Only sounds missing from the current selection trigger a new download. A
-                // selection that merely drops sounds leaves the flag as it was.
-                if (!mAlarm.getSelectedAudioUrls().containsAll(selectedSoundUrls))
+                if (!mAlarm.getSelectedAudioUrls().containsAll(selectedSoundUrls)
+                        || !selectedSoundUrls.containsAll(mAlarm.getSelectedAudioUrls()))
                 {
                     // check if there is difference between the selected theme sounds
                     mShouldReDownloadMedia = true;
@@ -627,8 +626,7 @@ public class EditAlarmFragment extends Fragment
 
         // send DMP event
         VolleyRequestManager.getSharedInstance(getContext()).addToRequestQueue(new DMPRequest(getContext(), mAlarm.getTheme().getLabel()));
-        // Theme media is fetched again only when onActivityResult saw the sound selection gain
-        // sounds.
+        // Theme media is fetched again only when onActivityResult saw the sound selection change.
         if (mShouldReDownloadMedia)
         {
             getActivity().startService(ThemeDownloaderService.getStartIntent(getActivity(), true, mAlarm));

@@ -2,12 +2,16 @@ package com.rendaro.alert.ui.activities;
 
 import static com.rendaro.alert.AlarmTestSupport.idle;
 import static com.rendaro.alert.AlarmTestSupport.started;
+import static com.rendaro.alert.ui.activities.HomeActivityTest.click;
+import static com.rendaro.alert.ui.activities.HomeActivityTest.row;
+import static com.rendaro.alert.ui.activities.HomeActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -25,6 +29,7 @@ import com.rendaro.alert.R;
 import com.rendaro.alert.background.downloader.ThemeDownloaderService;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.model.Theme;
+import com.rendaro.alert.model.ThemeSound;
 import com.rendaro.alert.storage.RedBullAlertApplication;
 
 import org.junit.Before;
@@ -39,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -134,10 +141,39 @@ public class ThemesActivityTest {
 
         // P11: the downloader fetches the wallpaper and the chosen sound for the alarm.
         Robolectric.buildIntentService(ThemeDownloaderService.class, started(mApp, ThemeDownloaderService.class)).handleIntent();
-        completeDownloads(mApp);
+        completeDownloads(mApp, 0);
         String folder = "Theme" + DOWNLOADED_THEME + "_" + saved.getId();
         assertEquals(1, mApp.getExternalFilesDir(folder + "/Wallpaper").listFiles().length);
         assertEquals("1.wav", mApp.getExternalFilesDir(folder + "/Audio").listFiles()[0].getName());
+    }
+
+    @Test
+    public void p11DroppingTheDownloadedSoundDownloadsAKeptOne() throws Exception {
+        start();
+        Theme theme = awaitTheme(DOWNLOADED_THEME);
+        Alarm alarm = AlarmTestSupport.armAlarm(mApp, "Run", HomeActivityTest.timeToday(6, 30));
+        alarm.setTheme(theme);
+        RedBullAlertApplication.sDataManager.update(alarm);
+        Robolectric.buildIntentService(ThemeDownloaderService.class, ThemeDownloaderService.getStartIntent(mApp, false, alarm)).handleIntent();
+        completeDownloads(mApp, 0);
+        File audio = mApp.getExternalFilesDir("Theme" + DOWNLOADED_THEME + "_" + alarm.getId() + "/Audio");
+        String dropped = audio.listFiles()[0].getName();
+        ThemeSound kept = theme.getAudioUrlsWithName().get(dropped.equals("0.wav") ? 1 : 0);
+
+        // The editor gets back the theme with only the sound that was not downloaded, and saves.
+        HomeActivity home = start();
+        click(row(home, 2).findViewById(R.id.recycler_item_container));
+        click(home.findViewById(R.id.edit_alarm_theme_card));
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("com.rendaro.alarm.intent_extra_selected_theme_sounds", new ArrayList<>(Arrays.asList(kept)))
+                .putExtra("com.rendaro.alarm.intent_extra_selected_theme_index", theme));
+        click(home.findViewById(R.id.home_floating_action_button));
+
+        long requests = shadowOf((DownloadManager) mApp.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
+        Robolectric.buildIntentService(ThemeDownloaderService.class, started(mApp, ThemeDownloaderService.class)).handleIntent();
+        completeDownloads(mApp, requests);
+        assertEquals(Arrays.asList(kept.getUrl().substring(kept.getUrl().lastIndexOf('/') + 1)), Arrays.asList(audio.list()));
     }
 
     private static Theme awaitTheme(int id) throws InterruptedException {
@@ -172,11 +208,12 @@ public class ThemesActivityTest {
     }
 
     /**
-     * The download service's part: fetches every enqueued request into its destination.
+     * The download service's part: fetches every request enqueued from the given id on into its
+     * destination.
      */
-    private static void completeDownloads(Context context) throws Exception {
+    private static void completeDownloads(Context context, long from) throws Exception {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 0; id < downloads.getRequestCount(); id++) {
+        for (long id = from; id < downloads.getRequestCount(); id++) {
             ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
             try (InputStream in = new URL(request.getUri().toString()).openStream();
                  FileOutputStream out = new FileOutputStream(new File(request.getDestination().getPath()))) {
