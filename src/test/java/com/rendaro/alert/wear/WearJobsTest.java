@@ -333,6 +333,7 @@ public class WearJobsTest {
         final TextView againLabel = (TextView) again.findViewById(R.id.not_connected_label);
         waitFor(() -> againLabel.getVisibility() == View.VISIBLE);
         assertEquals(mApp.getString(R.string.not_connected), againLabel.getText().toString());
+        assertEquals(View.GONE, list(again).getVisibility());
         assertFalse(again.findViewById(R.id.list_empty_button).getVisibility() == View.VISIBLE);
     }
 }

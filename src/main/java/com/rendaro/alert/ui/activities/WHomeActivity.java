@@ -227,13 +227,13 @@ public class WHomeActivity extends Activity implements GoogleApiClient.Connectio
             @Override
             public void run() {
                 NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
-                // With no connected node there is no handheld to ask, so the label is shown and
-                // nothing is requested.
+                // With no connected node there is no handheld to ask, so the label replaces the
+                // list and nothing is requested.
                 if (nodes.getNodes().size() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mNotConnectedLabel.setVisibility(View.VISIBLE);
+                            showPlaceholder(true);
                         }
                     });
                 } else if (mQueryAlarmListFromHandheld) {
