@@ -1,6 +1,7 @@
 package com.rendaro.alert.notifications.ua;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
@@ -32,6 +33,8 @@ public class UrbanAirshipNotificationFactory extends NotificationFactory {
 
         Intent newIntent = new Intent(getContext(), HomeActivity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        builder.setContentIntent(PendingIntent.getActivity(getContext(), 0, newIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Big text shows the whole alert when the notification is expanded, not just the single
         // collapsed line.

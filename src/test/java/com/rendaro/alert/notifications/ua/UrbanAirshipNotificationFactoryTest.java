@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
+import com.rendaro.alert.ui.activities.HomeActivity;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushMessage;
 import com.urbanairship.push.notifications.NotificationFactory;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * P19: a push message handed to the factory the Application set on Urban Airship becomes a
- * notification with the message's text.
+ * notification with the message's text; a tap on it opens Home.
  */
 @RunWith(AppTestRunner.class)
 public class UrbanAirshipNotificationFactoryTest {
@@ -45,5 +47,9 @@ public class UrbanAirshipNotificationFactoryTest {
         assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New themes are waiting for you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("New themes are waiting for you", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        // A tap opens Home.
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
     }
 }
