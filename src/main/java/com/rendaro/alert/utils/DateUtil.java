@@ -451,7 +451,7 @@ public class DateUtil extends CommonDateUtils {
     }
 
     /**
-     * Hours are computed but not returned, so 3,700 s splits into 1 min 40 s.
+     * Whole hours are counted in the minutes, so 3,700 s splits into 61 min 40 s.
      */
     private static float[] splitToComponentTimes(float biggy) {
         int longHours = (int) (biggy / 3600);
@@ -460,6 +460,6 @@ public class DateUtil extends CommonDateUtils {
         remainder = remainder - (longMinutes * 60);
         float longSeconds = remainder;
 
-        return new float[]{longMinutes, longSeconds};
+        return new float[]{longHours * 60 + longMinutes, longSeconds};
     }
 }

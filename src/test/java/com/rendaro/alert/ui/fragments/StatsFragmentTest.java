@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.rendaro.alert.AlarmTestSupport;
@@ -91,6 +93,9 @@ public class StatsFragmentTest {
         assertEquals(View.GONE, home.findViewById(R.id.no_data_card).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.stats_progress_over_time_chart).getVisibility());
         assertEquals(Arrays.asList(10f, 20f, 30f, 40f, 50f, 60f, 70f, 80f), chart(home));
+        // The y labels keep whole hours in their minutes.
+        YAxis yAxis = ((LineChart) home.findViewById(R.id.stats_progress_over_time_chart)).getAxisLeft();
+        assertEquals("61'40\"", yAxis.getValueFormatter().getFormattedValue(3700f, yAxis));
 
         // The spinner's second entry keeps the latest seven days.
         ((Spinner) home.findViewById(R.id.stats_progress_over_time_chart_spinner)).setSelection(1);
