@@ -48,8 +48,8 @@ public class FlurryEventFactory {
         // A snooze limit of 0 is reported as snooze disabled.
         flurryParams.put("snooze_enabled", alarm.getSnoozeCountLimit() == 0 ? "false" : "true");
         flurryParams.put("snooze_count", "" + alarm.getSnoozeCountLimit());
-        // With the default theme selected, "default" is sent instead of the theme label.
-        flurryParams.put("theme", defaultThemeSelected ? "default" : alarm.getTheme().getLabel());
+        // With the default theme selected, "default" is sent instead of the theme id.
+        flurryParams.put(FlurryConstants.PARAM_THEME, defaultThemeSelected ? "default" : String.valueOf(alarm.getTheme().getId()));
 
         FlurryManager.postEvent("alarm_creation", flurryParams);
     }
@@ -100,7 +100,7 @@ public class FlurryEventFactory {
 
         if (!newAlarm.getTheme().equals(oldAlarm.getTheme())) {
             Log.d(LOG_TAG, "alarm theme has changed");
-            flurryParams.put("theme", newAlarm.getTheme().getLabel());
+            flurryParams.put(FlurryConstants.PARAM_THEME, String.valueOf(newAlarm.getTheme().getId()));
         }
 
         FlurryManager.postEvent("alarm_edit", flurryParams);

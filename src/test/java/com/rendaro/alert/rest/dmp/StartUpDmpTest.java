@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rendaro.alert.AppTestRunner;
+import com.rendaro.alert.analytics.FlurryEventFactory;
+import com.rendaro.alert.model.Alarm;
+import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.storage.PreferencesWrapper;
 
 import java.util.List;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.LocalServer;
 
@@ -54,6 +58,22 @@ public class StartUpDmpTest {
         app.onCreate();
 
         assertEquals("stored-ad-id", nextDmpEvent(sent).get("advertising_id"));
+    }
+
+    @Test
+    public void alarmCreationAndEditEventsReportTheThemeUnderItsParameter() {
+        Alarm alarm = new Alarm(System.currentTimeMillis());
+        alarm.setLabel("Work");
+        alarm.setTheme(new Theme(21));
+        Alarm edited = new Alarm(alarm);
+        edited.setTheme(new Theme(22));
+
+        FlurryEventFactory.sendAlarmCreationFlurryEvent(alarm, false);
+        FlurryEventFactory.sendAlarmEditFlurryEvent(alarm, edited);
+
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FlurryAgent");
+        assertTrue(events.get(events.size() - 2).msg.endsWith(", theme_id=21}"));
+        assertEquals("logEvent: alarm_edit {theme_id=22}", events.get(events.size() - 1).msg);
     }
 
     private static Map<String, String> nextDmpEvent(int sent) throws InterruptedException {
