@@ -1,5 +1,6 @@
 package com.rendaro.alert.data;
 
+import static com.rendaro.alert.AlarmTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
 import com.rendaro.alert.TestProcess;
+import com.rendaro.alert.data.repository.StatisticsRepository;
 import com.rendaro.alert.model.Alarm;
+import com.rendaro.alert.model.Statistics;
 import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.model.ThemeSound;
 import com.rendaro.alert.storage.RedBullAlertApplication;
@@ -16,6 +19,7 @@ import com.rendaro.alert.storage.RedBullAlertApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,5 +70,20 @@ public class RepositoriesTest {
         assertEquals(12, stored.getTheme().getId());
         assertEquals(Arrays.asList(new ThemeSound("http://host/a.mp3"), new ThemeSound("http://host/b.mp3")),
                 stored.getSelectedAudioUrls());
+    }
+
+    @Test
+    public void statisticsListenersReadTheLowestDismissTimeOfTheLoadedStatistics() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RedBullAlertApplication.sDataManager.add(new Statistics(1, 1000L, 300_000L, 2, 1000L, 0, 0));
+        RedBullAlertApplication.sDataManager.add(new Statistics(1, 2000L, 200_000L, 3, 2000L, 0, 0));
+        restartProcess();
+        final StatisticsRepository repository = StatisticsRepository.getInstance(mApp);
+        final long[] lowest = {0};
+        repository.registerListener(() -> lowest[0] = repository.getLowestDismissTime());
+
+        idle();
+
+        assertEquals(200_000L, lowest[0]);
     }
 }

@@ -71,19 +71,18 @@ public class StatisticsRepository {
         }
 
         /**
-         * Replaces the list reference, then notifies every registered listener.
+         * Replaces the list reference and its minimum, then notifies every registered listener.
          */
         public void set(List<Statistics> stats) {
                 stats.addAll(mAddedSinceLoad);
                 mStats = stats;
+                findLowestDismissTime();
 
                 for (StatisticsListener listener : mListeners) {
                         if (listener != null) {
                                 listener.onStatisticsReady();
                         }
                 }
-
-                findLowestDismissTime();
         }
 
         /**
@@ -122,6 +121,7 @@ public class StatisticsRepository {
         }
 
         private void findLowestDismissTime() {
+                mLowestDismissTime = Long.MAX_VALUE;
                 for (Statistics stat : mStats) {
                         compareLowestDismissTime(stat);
                 }
