@@ -290,7 +290,7 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
         }
 
         String dl;
-        if (daysToRepeat.size() == 7) {
+        if (daysToRepeat.size() == 7 && !daysToRepeat.containsValue(false)) {
             dl = resources.getString(R.string.daily);
         } else if (Arrays.equals(days, WEEKDAYS_MATCHER)) {
             dl = resources.getString(R.string.weekdays);
