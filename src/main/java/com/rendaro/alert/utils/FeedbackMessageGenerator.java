@@ -64,7 +64,7 @@ public class FeedbackMessageGenerator {
 
         List<Boolean> fasterThanEverComparisons = new ArrayList<>();
 
-        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber >= 0; i--) {
+        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber > 0; i--) {
 
             fasterThanEverComparisons.add(dismissTime < last5StatisticsEntries.get(i).getDismissTime());
 
@@ -152,7 +152,7 @@ public class FeedbackMessageGenerator {
 
         // Counts consecutive recent entries, newest first, that were slower than the current one.
         // The count stops at the first that was not.
-        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber >= 0; i--) {
+        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber > 0; i--) {
             if (dismissTime < last5StatisticsEntries.get(i).getDismissTime()) {
                 rememberedDaysNumber--;
             } else {
@@ -169,7 +169,7 @@ public class FeedbackMessageGenerator {
         rememberedDaysNumber = 5;
 
         List<Boolean> comparedResultsHolder = new ArrayList<>();
-        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber >= 0; i--) {
+        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber > 0; i--) {
             long startTimeHelper = last5StatisticsEntries.get(i).getWakeUpTime();
 
             calendarHelper = Calendar.getInstance();
@@ -250,7 +250,7 @@ public class FeedbackMessageGenerator {
 
         boolean isSlowerThanUsual = false;
 
-        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber >= 0; i--) {
+        for (int i = last5StatisticsEntries.size() - 2; i >= 0 && rememberedDaysNumber > 0; i--) {
             if (dismissTime > last5StatisticsEntries.get(i).getDismissTime()) {
                 rememberedDaysNumber--;
             } else {
