@@ -208,7 +208,7 @@ public class DataManager extends Observable {
     private static long getScheduleTime(Alarm alarm) {
         long time = alarm.getTime();
         if (alarm.getSnoozeCount() != 0) {
-            time += alarm.getSnoozedDelta() + alarm.getSnoozeInterval();
+            time += alarm.getSnoozedDelta();
         }
         return time;
     }

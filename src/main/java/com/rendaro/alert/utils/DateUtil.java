@@ -110,12 +110,10 @@ public class DateUtil extends CommonDateUtils {
     public static long getTriggerTimeWithSnoozeBasedOnCurrentTime(Alarm alarm) {
         long alarmTime = 0;
         long triggerTime = alarm.getTime();
-        // Once snoozed, the trigger moves from the original alarm time by the stored snoozed delta
-        // plus one snooze interval.
-        long threeHoursDelta = alarm.getSnoozeInterval();
-
+        // Once snoozed, the trigger moves from the original alarm time by the stored snoozed delta,
+        // which already holds every snooze interval.
         if (alarm.getSnoozeCount() != 0) {
-            triggerTime += alarm.getSnoozedDelta() + threeHoursDelta;
+            triggerTime += alarm.getSnoozedDelta();
         }
 
         if (alarm.isRepeating()) {

@@ -182,10 +182,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mNextAlarmTime = null;
         if (nextAlarm != null) {
             long timeInMillis = nextAlarm.getTime();
-            // A snoozed alarm shows base time plus snoozed delta plus one interval. Example: delta
-            // 600000 ms and interval 300000 ms show 15 minutes after the set time.
+            // A snoozed alarm shows base time plus snoozed delta, which already holds the snooze
+            // intervals. Example: delta 600000 ms shows 10 minutes after the set time.
             if (nextAlarm.getSnoozeCount() != 0)
-                timeInMillis = timeInMillis + nextAlarm.getSnoozedDelta() + nextAlarm.getSnoozeInterval();
+                timeInMillis = timeInMillis + nextAlarm.getSnoozedDelta();
             // fromHtml(String, int) exists only from API 24; older releases need the one-argument
             // overload. toString drops the spans and keeps the text.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
