@@ -310,7 +310,7 @@ public class DataManager extends Observable {
 
     public float getAverageDismissTime() {
         // Returns 0 when there are no statistics, avoiding a division by zero.
-        return StatisticsRepository.getInstance(mAppContext).getAll().size() > 0 ? getTotalDismissTime() / StatisticsRepository.getInstance(mAppContext).getAll().size() : 0;
+        return StatisticsRepository.getInstance(mAppContext).getAll().size() > 0 ? (float) getTotalDismissTime() / StatisticsRepository.getInstance(mAppContext).getAll().size() : 0;
     }
 
     public long getTotalDismissTime() {
