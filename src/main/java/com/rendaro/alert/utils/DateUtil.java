@@ -310,7 +310,7 @@ public class DateUtil extends CommonDateUtils {
             returnedValues[1] = shortUnits
                     ? context.getString(R.string.feedback_unit_min)
                     : context.getResources().getQuantityString(R.plurals.profile_minute_unit,
-                    seconds);
+                    minutes);
             return returnedValues;
         } else {
             /* If minutes are equal to zero. */
