@@ -17,7 +17,10 @@ public class Exporter {
 
     private static final String LOG_TAG = Exporter.class.getSimpleName();
 
-    public static void export(String path) {
+    /**
+     * @return false when the database could not be copied, for example when its file is missing
+     */
+    public static boolean export(String path) {
         //TODO: copy to the desired location instead of this hard coded one
         String DB_FILEPATH = "/data/data/com.rendaro.alert/files/default.realm";
         File currentDB = new File(DB_FILEPATH);
@@ -34,11 +37,13 @@ public class Exporter {
 
         File exportedDB = new File(Environment.getExternalStorageDirectory() + "/RedBullAlertDB.realm");
 
-        // A missing database file also lands here, so callers get no failure signal.
-        try {
-            copyFile(new FileInputStream(currentDB), new FileOutputStream(exportedDB));
+        // The input stream is closed here as well, in case the output file cannot be opened.
+        try (FileInputStream currentDBStream = new FileInputStream(currentDB)) {
+            copyFile(currentDBStream, new FileOutputStream(exportedDB));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
