@@ -816,10 +816,12 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            // Only the day of the year is compared, so the hour kept in the stored time has no
-            // effect. A result of zero or below means the due day is today or already past; for
-            // example, stored day 100 and today day 103 give -3.
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR);
+            // The days of the year are compared, with the days of today's year added for each
+            // year between, so the hour kept in the stored time has no effect. A result of zero or
+            // below means the due day is today or already past; for example, stored day 100 and
+            // today day 103 give -3, and stored day 4 of next year and today day 362 give 7.
+            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
+                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 
             if (daysRemaining <= 0) {
                 int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(APP_OPEN_COUNT);
@@ -890,7 +892,8 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR);
+            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
+                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 
             if (daysRemaining <= 0) {
                 // Reads the alarm-set count. The four schedules share no keys, so switching one
@@ -957,7 +960,8 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR);
+            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
+                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 
             if (daysRemaining <= 0) {
                 int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(LEADERBOARD_COUNT);
@@ -1020,7 +1024,8 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR);
+            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
+                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 
             if (daysRemaining <= 0) {
                 int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(STATS_PAGE_COUNT);
