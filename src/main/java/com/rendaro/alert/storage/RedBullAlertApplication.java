@@ -110,6 +110,7 @@ public class RedBullAlertApplication extends Application {
     private void migrateDatabaseToSharedPreferences() {
         //migrate to shared prefs
         RealmConfiguration realmConfiguration;
+        Realm realm = null;
         try {
            // Schema version 3 and the Migration object let older database files be upgraded before
            // they are read.
@@ -119,7 +120,7 @@ public class RedBullAlertApplication extends Application {
                     .build();
 
             Realm.setDefaultConfiguration(realmConfiguration);
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             //migrate themes
             List<ThemeHelper> oldThemes = realm.where(ThemeHelper.class).findAll();
             if(oldThemes != null) {
@@ -243,6 +244,9 @@ public class RedBullAlertApplication extends Application {
         } catch (IllegalArgumentException | RealmMigrationNeededException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
