@@ -35,6 +35,7 @@ import com.rendaro.alert.notifications.local.receivers.future.NoAlarmForTomorrow
 import com.rendaro.alert.notifications.local.receivers.upcoming.UpcomingNotificationReceiver;
 import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.storage.RedBullAlertApplication;
+import com.rendaro.alert.ui.adapters.recycler.AlarmAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,15 +182,36 @@ public class HomeActivityTest {
         HomeActivity home = start();
         assertEquals("Next alarm in 2 h 30 min", ((TextView) row(home, 1)).getText().toString());
         // An earlier alarm takes over the row.
-        armAlarm(mApp, "Sooner", System.currentTimeMillis() + 45 * MINUTE + 30000);
+        Alarm sooner = armAlarm(mApp, "Sooner", System.currentTimeMillis() + 45 * MINUTE + 30000);
         idle();
         assertEquals("Next alarm in 45 minutes", ((TextView) row(home, 1)).getText().toString());
         assertEquals(Arrays.asList("NEXT: SOONER", "SOON"), titles(home));
+        // A touch on its switch that toggles nothing, then the alarm is turned off elsewhere: the
+        // list reports no change of the user's.
+        View toggle = row(home, 2).findViewById(R.id.recycler_item_switch);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        sooner.setActive(false);
+        mDataManager.update(sooner);
+        idle();
+        assertTrue(PreferencesWrapper.getInstance(mApp).isFirstTimeExperienceEnabled());
 
         swipe(home, row(home, 0));
         assertFalse(PreferencesWrapper.getInstance(mApp).isFirstTimeExperienceEnabled());
         assertTrue(row(home, 0) instanceof TextView);
         assertEquals(2, mDataManager.getAlarms().size());
+        // A list without header rows starts with an alarm; a new next alarm's row is redrawn.
+        AlarmAdapter adapter = new AlarmAdapter(home, new ArrayList<>(mDataManager.getAlarms()));
+        assertEquals(2, adapter.getItemViewType(0));
+        final List<Integer> redrawn = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                redrawn.add(positionStart);
+            }
+        });
+        adapter.setNextAlarm((Alarm) adapter.getItem(1));
+        assertEquals(Arrays.asList(1), redrawn);
     }
 
     public static HomeActivity start() {

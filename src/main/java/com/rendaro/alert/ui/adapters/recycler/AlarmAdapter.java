@@ -122,9 +122,11 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (newPos != position && newPos <= mItems.size()) {
                 // Removal and insertion are reported separately, so RecyclerView animates the row
                 // out and back in at the new place.
-                if (position >= 0)
+                // An alarm the list lacks (-1) is only inserted.
+                if (position >= 0) {
                     mItems.remove(position);
-                notifyItemRemoved(position);
+                    notifyItemRemoved(position);
+                }
 
                 mItems.add(newPos, alarm);
                 notifyItemInserted(newPos);
@@ -197,6 +199,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mNextAlarmTime = mResources.getString(R.string.next_alarm_label_empty);
         if (idx != -1)
             notifyItemChanged(idx);
+        // The new next alarm's row is redrawn with its highlight.
+        if (mItems.indexOf(nextAlarm) != -1)
+            notifyItemChanged(mItems.indexOf(nextAlarm));
         if (isNextAlarmLabelVisible())
             notifyItemChanged(mItems.indexOf(NEXT_ALARM_LABEL));
     }
@@ -268,7 +273,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Dispatches on the holder's type, which getItemViewType derived from position alone.
+        // Dispatches on the holder's type, which getItemViewType derived from the header markers.
         switch (holder.getItemViewType()) {
             case WELCOME_CARD:
                 ((WelcomeCardViewHolder) holder).setup(mShowWelcomeCard);
@@ -293,11 +298,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(final int position) {
-        // The type depends only on position and the welcome-card marker: the label is expected at
-        // 0 without the card and at 1 with it. Everything else is an alarm.
+        // The card sits at 0 when shown and the label where it was put; everything else is an
+        // alarm, also when either header is missing.
         return (position == 0 && mItems.indexOf(WELCOME_CARD) != -1) ? WELCOME_CARD :
-                (position == 0 && mItems.indexOf(WELCOME_CARD) == -1) ? NEXT_ALARM_LABEL :
-                        (position == 1 && mItems.indexOf(WELCOME_CARD) != -1) ? NEXT_ALARM_LABEL : ALARM;
+                (position == mItems.indexOf(NEXT_ALARM_LABEL)) ? NEXT_ALARM_LABEL : ALARM;
     }
 
     private static class WelcomeCardViewHolder extends RecyclerView.ViewHolder {
@@ -420,7 +424,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             alarmSnoozeIndicator.setVisibility(alarm.getSnoozeCount() > 0 ? View.VISIBLE : View.GONE);
 
-            // No touch precedes this call, so the checked-change listener does not report it.
+            // A touch that toggled nothing is forgotten, so the checked-change listener does not
+            // report this call.
+            mIsTouched = false;
             alarmSwitch.setChecked(alarm.isActive());
 
             configureAlarmByType(alarm);
