@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendaro.alert.AlarmTestSupport;
@@ -100,6 +103,9 @@ public class HomeActivityTest {
         HomeActivity home = start();
         View fab = home.findViewById(R.id.home_floating_action_button);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_alarms_empty_view).getVisibility());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        ((ImageView) fab).getDrawable().draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
 
         click(fab);
         assertEquals("New alarm", text(home, R.id.home_up_navigation_text));

@@ -294,7 +294,7 @@ public class FloatingActionButtonDrawable extends Drawable implements Animatable
             }
             break;
         }
-
+        c.restore();
 
     }
 
@@ -310,7 +310,7 @@ public class FloatingActionButtonDrawable extends Drawable implements Animatable
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
