@@ -253,6 +253,7 @@ public class FloatingActionButtonDrawable extends Drawable implements Animatable
         canvas.drawLine(halfDimMinSection, halfDimension, halfDimPlusSection, halfDimension, iconPaint);
         break;
     }
+    canvas.restore();
   }
 
   @Override public void setAlpha(int alpha) {
@@ -264,7 +265,7 @@ public class FloatingActionButtonDrawable extends Drawable implements Animatable
   }
 
   @Override public int getOpacity() {
-    return PixelFormat.TRANSPARENT;
+    return PixelFormat.TRANSLUCENT;
   }
 
   /**
