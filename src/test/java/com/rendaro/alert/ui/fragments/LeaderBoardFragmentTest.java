@@ -5,10 +5,12 @@ import static com.rendaro.alert.ui.activities.HomeActivityTest.click;
 import static com.rendaro.alert.ui.activities.HomeActivityTest.start;
 import static com.rendaro.alert.ui.activities.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,15 +18,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedDrawable;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.rendaro.alert.AlarmTestSupport;
 import com.rendaro.alert.AppTestRunner;
 import com.rendaro.alert.R;
+import com.rendaro.alert.model.restful.Friend;
 import com.rendaro.alert.model.restful.SocialLoginResponse;
 import com.rendaro.alert.rest.RequestResult;
 import com.rendaro.alert.rest.requests.SendAlarmStatisticsRequest;
 import com.rendaro.alert.rest.requests.SocialLoginRequest;
 import com.rendaro.alert.storage.SharedPreferencesWrapper;
 import com.rendaro.alert.ui.activities.HomeActivity;
+import com.rendaro.alert.ui.adapters.recycler.LeaderBoardAdapter;
 import com.rendaro.alert.utils.CalendarUtil;
 
 import org.json.JSONArray;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -85,6 +91,17 @@ public class LeaderBoardFragmentTest {
         assertEquals(Arrays.asList(early, fast), dismissTimes(list));
         click(home.findViewById(R.id.leader_board_dismiss_sort));
         assertEquals(Arrays.asList(fast, early), dismissTimes(list));
+
+        // Rows recycled: the user's for a friend keeps no red border, a friend's for a user
+        // without a picture keeps no picture.
+        RecyclerView.ViewHolder meRow = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(meRow, 0);
+        assertEquals(Color.WHITE, ((RoundedImageView) meRow.itemView.findViewById(R.id.friend_image)).getBorderColor());
+        final ImageView friendPicture = (ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.friend_image);
+        idleUntil(() -> friendPicture.getDrawable() != null);
+        ((LeaderBoardAdapter) list.getAdapter()).setData(Collections.nCopies(3, new Friend("Me", null, null, null)), false);
+        AlarmTestSupport.idle();
+        assertNull(friendPicture.getDrawable());
 
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -124,11 +124,16 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     numberTextView.setBackgroundResource(R.drawable.circle_magenta);
                 } else {
                     profileImage.setBorderWidth(R.dimen.profile_image_border_default);
+                    profileImage.setBorderColor(res.getColor(android.R.color.white));
                     numberTextView.setBackgroundResource(R.drawable.circle_blue);
                 }
 
                 if (!TextUtils.isEmpty(profileImageUrl)) {
                     Picasso.with(context).load(profileImageUrl).resize(100, 100).centerCrop().into(profileImage);
+                } else {
+                    // A recycled row drops the previous friend's picture, also one still loading.
+                    Picasso.with(context).cancelRequest(profileImage);
+                    profileImage.setImageDrawable(null);
                 }
 
                 // Index 0 of the result is the value and index 1 is its unit. It is computed even
@@ -155,6 +160,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 dismissTimeTextView.setText(CalendarUtil.millisToSec2DigitPrecision(CommonUtils.randInt())
                         + " " + context.getResources().getString(R.string.feedback_unit_sec));
                 profileImage.setBorderWidth(R.dimen.profile_image_border_default);
+                profileImage.setBorderColor(res.getColor(android.R.color.white));
                 numberTextView.setBackgroundResource(R.drawable.circle_blue);
             }
         }
