@@ -201,10 +201,14 @@ public class ThemeView extends RelativeLayout {
         mLabel.setText(theme.getLabel());
         mMediaController.setTag(R.integer.theme_control_icon_tag, position);
         if (theme.getThumbUrls() != null && !theme.getThumbUrls().isEmpty()) {
-            // If the theme has no thumbnails, the previous list is kept. The child index is synced
-            // with the switcher so the next swap alternates correctly.
+            // The child index is synced with the switcher so the next swap alternates correctly.
             mThemeImageCollection = theme.getThumbUrls();
             mActualImageSwitcherChildIndex = mImageSwitcher.getDisplayedChild();
+        } else {
+            // A theme without thumbnails has no slide show, also in a recycled view; a slide still
+            // loading for the former theme is dropped.
+            mThemeImageCollection = new ArrayList<>();
+            Picasso.with(getContext()).cancelRequest(imageTarget);
         }
 
         // The bundled drawable name uses the theme id, or getRandThemeId for the random theme; for

@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageSwitcher;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.model.Theme;
 import com.rendaro.alert.model.ThemeSound;
 import com.rendaro.alert.storage.RedBullAlertApplication;
+import com.rendaro.alert.ui.views.ThemeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +147,18 @@ public class ThemesActivityTest {
         String folder = "Theme" + DOWNLOADED_THEME + "_" + saved.getId();
         assertEquals(1, mApp.getExternalFilesDir(folder + "/Wallpaper").listFiles().length);
         assertEquals("1.wav", mApp.getExternalFilesDir(folder + "/Audio").listFiles()[0].getName());
+
+        // A card set up again for the random theme, which has no thumbnails, shows no slide show.
+        ThemeView recycled = (ThemeView) card(list, RedBullAlertApplication.sDataManager.getThemes().indexOf(downloaded));
+        recycled.setupViews(RedBullAlertApplication.sDataManager.getTheme(Theme.RANDOM_THEME_ID), 0);
+        ImageSwitcher switcher = (ImageSwitcher) recycled.findViewById(R.id.theme_view_image_switcher);
+        int shown = switcher.getDisplayedChild();
+        recycled.setMediaPlaying(true);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(shown, switcher.getDisplayedChild());
     }
 
     @Test
