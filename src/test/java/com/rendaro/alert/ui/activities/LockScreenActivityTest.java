@@ -140,6 +140,9 @@ public class LockScreenActivityTest {
         View circle = activity.findViewById(R.id.lock_screen_circle);
 
         drag(circle, bands.getTop() + fifthBand.getTop() + fifthBand.getHeight() / 2 - circle.getTop() - circle.getHeight() / 2);
+        // A second size (as on rotation) keeps ten bands.
+        bands.layout(bands.getLeft(), bands.getTop(), bands.getRight(), bands.getBottom() - 100);
+        assertEquals(10, bands.getChildCount());
 
         assertEquals(1, mDataManager.getAlarm(alarm.getId()).getSnoozeCount());
         assertEquals(5, mDataManager.getAlarm(alarm.getId()).getSnoozeInterval());

@@ -44,6 +44,9 @@ public class SnoozeValuesViewWithIndicator extends RelativeLayout {
     }
 
     private void initializeViews(int height) {
+        // A new size replaces the bands and the band bottoms read from them.
+        removeAllViews();
+        yValues.clear();
         RelativeLayout.LayoutParams layoutParams;
         View mReferenceView;
 
@@ -72,8 +75,9 @@ public class SnoozeValuesViewWithIndicator extends RelativeLayout {
         View mReferenceView;
         Integer mCachedY;
 
-        // Band bottoms are read from the screen once, on the first call, and later moves are not
-        // reflected. The key is the bottom edge; the value is the 1-based band number as text.
+        // Band bottoms are read from the screen on the first call after each new size, and later
+        // moves are not reflected. The key is the bottom edge; the value is the 1-based band
+        // number as text.
         if (yValues.size() == 0) {
 
             for (int i = 1; i < getChildCount() + 1; i++) {
