@@ -62,8 +62,8 @@ public class BarView extends RelativeLayout {
         // The bar is 20dp tall, converted to pixels. For example, at density 2.0 it is 40 px.
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (20 * displayMetrics.density));
         // The left margin leaves room for the day abbreviation, which sits at the parent's left
-        // edge.
-        layoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.login_button_height);
+        // edge: its width and the standard padding, as setBarWidth counts them.
+        layoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.average_wake_up_abbr_width) + resources.getDimensionPixelSize(R.dimen.standard_padding);
         layoutParams.addRule(CENTER_VERTICAL);
         addView(mBarView, layoutParams);
 
