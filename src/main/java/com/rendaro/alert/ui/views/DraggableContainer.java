@@ -105,7 +105,9 @@ public class DraggableContainer extends RelativeLayout implements View.OnTouchLi
                 setBackgroundResource(R.color.transparent_white);
                 // On the validating move this returns before invalidate().
                 if(isValidSwipe(X, Y)) {
-                    mOnValidDragListener.onValidDrag();
+                    // Without a listener the valid drag is not reported.
+                    if (mOnValidDragListener != null)
+                        mOnValidDragListener.onValidDrag();
                     return true;
                 }
                 break;
