@@ -64,7 +64,7 @@ public class DaysOfWeek extends LinearLayout {
                 robotoRegular = TypeFaceManager.get(context, attr.getString(1));
                 robotoBold = TypeFaceManager.get(context, attr.getString(0));
 
-                isClickable = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "i_clickable", false);
+                isClickable = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "i_clickable", false);
             } finally {
                 attr.recycle();
             }
