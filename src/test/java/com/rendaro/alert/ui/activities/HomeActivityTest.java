@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendaro.alert.AlarmTestSupport;
@@ -35,6 +38,7 @@ import com.rendaro.alert.notifications.local.receivers.future.NoAlarmForTomorrow
 import com.rendaro.alert.notifications.local.receivers.upcoming.UpcomingNotificationReceiver;
 import com.rendaro.alert.storage.PreferencesWrapper;
 import com.rendaro.alert.storage.RedBullAlertApplication;
+import com.rendaro.alert.ui.adapters.recycler.AlarmAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +103,9 @@ public class HomeActivityTest {
         HomeActivity home = start();
         View fab = home.findViewById(R.id.home_floating_action_button);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_alarms_empty_view).getVisibility());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        ((ImageView) fab).getDrawable().draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
 
         click(fab);
         assertEquals("New alarm", text(home, R.id.home_up_navigation_text));
@@ -181,15 +188,36 @@ public class HomeActivityTest {
         HomeActivity home = start();
         assertEquals("Next alarm in 2 h 30 min", ((TextView) row(home, 1)).getText().toString());
         // An earlier alarm takes over the row.
-        armAlarm(mApp, "Sooner", System.currentTimeMillis() + 45 * MINUTE + 30000);
+        Alarm sooner = armAlarm(mApp, "Sooner", System.currentTimeMillis() + 45 * MINUTE + 30000);
         idle();
         assertEquals("Next alarm in 45 minutes", ((TextView) row(home, 1)).getText().toString());
         assertEquals(Arrays.asList("NEXT: SOONER", "SOON"), titles(home));
+        // A touch on its switch that toggles nothing, then the alarm is turned off elsewhere: the
+        // list reports no change of the user's.
+        View toggle = row(home, 2).findViewById(R.id.recycler_item_switch);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        sooner.setActive(false);
+        mDataManager.update(sooner);
+        idle();
+        assertTrue(PreferencesWrapper.getInstance(mApp).isFirstTimeExperienceEnabled());
 
         swipe(home, row(home, 0));
         assertFalse(PreferencesWrapper.getInstance(mApp).isFirstTimeExperienceEnabled());
         assertTrue(row(home, 0) instanceof TextView);
         assertEquals(2, mDataManager.getAlarms().size());
+        // A list without header rows starts with an alarm; a new next alarm's row is redrawn.
+        AlarmAdapter adapter = new AlarmAdapter(home, new ArrayList<>(mDataManager.getAlarms()));
+        assertEquals(2, adapter.getItemViewType(0));
+        final List<Integer> redrawn = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                redrawn.add(positionStart);
+            }
+        });
+        adapter.setNextAlarm((Alarm) adapter.getItem(1));
+        assertEquals(Arrays.asList(1), redrawn);
     }
 
     public static HomeActivity start() {
