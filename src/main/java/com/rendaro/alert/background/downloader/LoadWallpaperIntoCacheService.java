@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 
+import com.rendaro.alert.background.alarm.receivers.AlarmReceiver;
 import com.rendaro.alert.data.DataManager;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.ui.activities.LockScreenActivity;
@@ -43,9 +44,14 @@ public class LoadWallpaperIntoCacheService extends Service {
 
     private Alarm mAlarm;
     private String mWallpaperPath;
+    /**
+     * The start from AlarmReceiver; its wake lock is released once the lock screen is started.
+     */
+    private Intent mWakefulIntent;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        mWakefulIntent = intent;
         mAlarm = DataManager //
                 .getSharedInstance(getApplicationContext())
                 .getAlarm(intent.getIntExtra("com.rendaro.alert.intent_extra_alarm_id", -1));
@@ -91,6 +97,7 @@ public class LoadWallpaperIntoCacheService extends Service {
         // Required when starting an activity from a service context.
         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(alarmIntent);
+        AlarmReceiver.completeWakefulIntent(mWakefulIntent);
         // Each path that opens the lock screen ends the service, so it does not linger after the
         // alarm.
         stopSelf();

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -71,8 +73,12 @@ public class LockScreenActivityTest {
         Alarm alarm = mDataManager.getAlarms().get(0);
 
         fire(mApp, scheduled(mApp, AlarmReceiver.class, alarm.getId()));
+        // The device stays awake from the receiver until the lock screen is started.
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock != null && wakeLock.isHeld());
         Robolectric.buildService(LoadWallpaperIntoCacheService.class, started(mApp, LoadWallpaperIntoCacheService.class))
                 .create().startCommand(0, 1);
+        assertFalse(wakeLock.isHeld());
         Intent lockScreen = started(mApp, LockScreenActivity.class);
         assertEquals(alarm.getId(), lockScreen.getIntExtra(IntentExtrasInternal.ALARM_ID, -1));
         LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, lockScreen).setup().get();

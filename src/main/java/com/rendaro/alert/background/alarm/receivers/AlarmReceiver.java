@@ -74,9 +74,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 * and then opens the lock screen.
                 */
                 Intent serviceIntent = new Intent(context, LoadWallpaperIntoCacheService.class);
-                // Only the id is passed; the service reloads the alarm from storage.
+                // Only the id is passed; the service reloads the alarm from storage. The wake lock
+                // taken here keeps the device awake until the service has started the lock screen.
                 serviceIntent.putExtra("com.rendaro.alert.intent_extra_alarm_id", prevAlarmState.getId());
-                context.startService(serviceIntent);
+                startWakefulService(context, serviceIntent);
             }
         }
     }
