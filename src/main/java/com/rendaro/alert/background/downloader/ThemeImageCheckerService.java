@@ -24,7 +24,7 @@ public class ThemeImageCheckerService extends Service {
     private String mWallpaperPath;
 
     /**
-     * The first file in the theme's wallpaper folder is decoded as a test before the lock screen
+     * The first file in the alarm's wallpaper folder is decoded as a test before the lock screen
      * opens. With no files the lock screen opens at once without a wallpaper path. With no alarm
      * or no folder, nothing is started.
      */
@@ -33,7 +33,7 @@ public class ThemeImageCheckerService extends Service {
 
         mAlarm = intent.getParcelableExtra("com.rendaro.alert.intent_extra_alarm");
         if (mAlarm != null) {
-            File directory = getExternalFilesDir("Theme" + mAlarm.getTheme().getId() + File.separator + "Wallpaper");
+            File directory = getExternalFilesDir("Theme" + mAlarm.getTheme().getId() + "_" + mAlarm.getId() + File.separator + "Wallpaper");
             if (directory != null && directory.exists()) {
                 File[] files = directory.listFiles();
                 if (files != null && files.length > 0) {
