@@ -84,6 +84,7 @@ public class AlarmRinger {
                 // The player is released here, and stopRinging skips it once the field is null.
                 if (mAudioManager != null && mOriginalVolume != -1) {
                     mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, mOriginalVolume, 0);
+                    mOriginalVolume = -1;
                 }
                 mMediaPlayer.release();
                 mMediaPlayer = null;
@@ -135,24 +136,30 @@ public class AlarmRinger {
         // Cleared before anything else so isRinging turns false at once.
         mCurrentAlarm = null;
         StaticWakeLock.lockOff();
-        if (mPlaying) {
-            mPlaying = false;
-            if (mMediaPlayer != null) {
-                if (mAudioManager != null && mOriginalVolume != -1) {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, mOriginalVolume, 0);
-                }
-                mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+        // A player that never started (its sound failed to prepare) is released and its volume
+        // restored too.
+        if (mMediaPlayer != null) {
+            if (mAudioManager != null && mOriginalVolume != -1) {
+                mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, mOriginalVolume, 0);
+                mOriginalVolume = -1;
             }
+            if (mPlaying) {
+                mMediaPlayer.stop();
+            }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
+        mPlaying = false;
         mVibrator.cancel();
     }
 
     private void startAlarm() throws IOException, IllegalArgumentException, IllegalStateException {
         mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        // Captured before the volume is changed so stopRinging and onError can put it back.
-        mOriginalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+        // Captured before the volume is changed so stopRinging and onError can put it back. The
+        // online fallback's second call keeps the first capture, not the volume already changed.
+        if (mOriginalVolume == -1) {
+            mOriginalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+        }
 
         // -1 means no volume was chosen.
         if(mCurrentAlarm.getSoundVolume() == -1){
