@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,6 +75,7 @@ public class WearJobsTest {
 
     private Application mApp;
     private ServiceController<WearListenerService> mPhone;
+    private ActivityController<WHomeActivity> mHome;
     private final List<Intent> mStarted = new ArrayList<>();
 
     @Before
@@ -118,7 +120,8 @@ public class WearJobsTest {
     /** Connected, the watch's home listing the phone's alarms. */
     private WHomeActivity connectedHome() throws Exception {
         connect();
-        final WHomeActivity home = Robolectric.buildActivity(WHomeActivity.class).setup().get();
+        mHome = Robolectric.buildActivity(WHomeActivity.class).setup();
+        final WHomeActivity home = mHome.get();
         waitFor(() -> list(home).getAdapter().getItemCount() == phone().getAlarms().size() + 1
                 && !WNonPersistentAppStorage.getThemesList().isEmpty());
         return home;
@@ -271,6 +274,12 @@ public class WearJobsTest {
 
         waitFor(() -> phone().getAlarm(alarm.getId()) == null);
         assertNull(scheduled(mApp, AlarmReceiver.class, alarm.getId()));
+
+        // Left and back twice: only the first return skips asking the phone for its lists.
+        mHome.stop().restart();
+        WNonPersistentAppStorage.setThemesList(new ArrayList<Theme>());
+        mHome.stop().restart();
+        waitFor(() -> !WNonPersistentAppStorage.getThemesList().isEmpty());
     }
 
     @Test

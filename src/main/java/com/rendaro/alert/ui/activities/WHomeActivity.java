@@ -242,6 +242,9 @@ public class WHomeActivity extends Activity implements GoogleApiClient.Connectio
                     // themes list.
                     new DataSender("/getAlarmsToWear", dataMap, mGoogleApiClient).start();
                     new DataSender("/getThemesListToWear", dataMap, mGoogleApiClient).start();
+                } else {
+                    // Only the one reconnect after a change made here is skipped.
+                    mQueryAlarmListFromHandheld = true;
                 }
             }
         }).start();
