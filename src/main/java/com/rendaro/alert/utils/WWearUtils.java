@@ -45,6 +45,8 @@ public class WWearUtils {
         // await() blocks until the asset's file descriptor result is delivered.
         assetInputStream =
                 Wearable.DataApi.getFdForAsset(mGoogleWearApiClient, assets[0]).await().getInputStream();
+        // The stream holds its own descriptor, so the client connected above is done with.
+        mGoogleWearApiClient.disconnect();
 
         if (assetInputStream != null) {
           return BitmapFactory.decodeStream(assetInputStream);

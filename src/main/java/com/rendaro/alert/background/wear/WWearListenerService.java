@@ -102,9 +102,8 @@ public class WWearListenerService extends WearableListenerService  {
                         break;
                     case "/alarmEditedOnPhone":
                         // An edit on the phone carries no alarm data. The watch answers with an
-                        // empty request on "/getAlarmsToWear" over the connected client.
-                        DataSender dataSender = new DataSender("/getAlarmsToWear", new DataMap(), googleApiClient);
-                        dataSender.start();
+                        // empty request on "/getAlarmsToWear" over a client of its own.
+                        DataSender.send(this, "/getAlarmsToWear", new DataMap());
                         break;
                     case "/showLockscreenOnWear":
                         DataMapItem mapItemLock = DataMapItem.fromDataItem(singleEvent.getDataItem());
@@ -123,8 +122,9 @@ public class WWearListenerService extends WearableListenerService  {
                         DataMapItem mapItem = DataMapItem.fromDataItem(singleEvent.getDataItem());
                         DataMap map5 = mapItem.getDataMap();
                         Asset profileAsset = map5.getAsset("IMAGE");
-                        // Loading the asset needs the client connected above.
-                        WWearUtils.loadBitmapFromAsset(profileAsset, googleApiClient);
+                        // The asset is loaded over a client of its own, which the load connects
+                        // and disconnects.
+                        WWearUtils.loadBitmapFromAsset(profileAsset, new GoogleApiClient.Builder(this).addApi(Wearable.API).build());
                         break;
                     case "/dismissLockscreenOnWear":
                         LocalBroadcastManager.getInstance(this)
@@ -162,6 +162,7 @@ public class WWearListenerService extends WearableListenerService  {
                 }
             }
         }
+        googleApiClient.disconnect();
     }
 
     /**
