@@ -73,7 +73,7 @@ public class WearListenerService extends WearableListenerService {
                     String json = gson.toJson(DataManager.getSharedInstance(this).getAlarms());
                     dataMap.putString("json", json);
 
-                    new DataSender("/sendAlarmsToWear", dataMap, googleApiClient).start();
+                    DataSender.send(this, "/sendAlarmsToWear", dataMap);
 
                     break;
                 }
@@ -85,7 +85,7 @@ public class WearListenerService extends WearableListenerService {
                     String jsonTheme = gson.toJson(DataManager.getSharedInstance(this).getThemes());
                     dataMap.putString("themes_json", jsonTheme);
 
-                    new DataSender("/sendThemesListToWear",dataMap, googleApiClient).start();
+                    DataSender.send(this, "/sendThemesListToWear", dataMap);
 
                     break;
                 }
@@ -157,6 +157,7 @@ public class WearListenerService extends WearableListenerService {
             }
 
         }
+        googleApiClient.disconnect();
 
     }
 
