@@ -49,7 +49,11 @@ public class WWearUtils {
         mGoogleWearApiClient.disconnect();
 
         if (assetInputStream != null) {
-          return BitmapFactory.decodeStream(assetInputStream);
+          try (InputStream stream = assetInputStream) {
+            return BitmapFactory.decodeStream(stream);
+          } catch (IOException e) {
+            Log.e(LOG_TAG, e.getMessage(), e);
+          }
         }
         return null;
       }
@@ -74,11 +78,9 @@ public class WWearUtils {
     File lockImage =
         new File(Environment.getExternalStorageDirectory() + File.separator + "lock_image.png");
 
-    try {
-      FileOutputStream fileOutputStream = new FileOutputStream(lockImage);
+    try (FileOutputStream fileOutputStream = new FileOutputStream(lockImage)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
       fileOutputStream.flush();
-      fileOutputStream.close();
       Log.d(LOG_TAG, "lockImage : " + lockImage.exists());
     } catch (IOException e) {
       Log.e(LOG_TAG, e.getMessage(), e);
