@@ -14,9 +14,11 @@ public class WNonPersistentAppStorage extends Application {
     static private List<Theme> sThemesList = new ArrayList<>();
 
     public static void setThemesList(List<Theme> themes) {
-        // The list is replaced in place, so references from getThemesList see the new themes.
+        // The list is replaced in place, so references from getThemesList see the new themes. The
+        // copy is taken first, so the list from getThemesList itself can be passed back.
+        List<Theme> copy = new ArrayList<>(themes);
         sThemesList.clear();
-        sThemesList.addAll(themes);
+        sThemesList.addAll(copy);
     }
 
     public static List<Theme> getThemesList() {
