@@ -57,7 +57,7 @@ public class WLockScreenActivity extends Activity implements GoogleApiClient.Con
         // the display.
         configureWindowSettings();
         setContentView(R.layout.activity_lock_screen);
-        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 
         mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         mVibrator.vibrate(sVibratePattern, 0);
