@@ -45,9 +45,15 @@ public class WWearUtils {
         // await() blocks until the asset's file descriptor result is delivered.
         assetInputStream =
                 Wearable.DataApi.getFdForAsset(mGoogleWearApiClient, assets[0]).await().getInputStream();
+        // The stream holds its own descriptor, so the client connected above is done with.
+        mGoogleWearApiClient.disconnect();
 
         if (assetInputStream != null) {
-          return BitmapFactory.decodeStream(assetInputStream);
+          try (InputStream stream = assetInputStream) {
+            return BitmapFactory.decodeStream(stream);
+          } catch (IOException e) {
+            Log.e(LOG_TAG, e.getMessage(), e);
+          }
         }
         return null;
       }
@@ -72,11 +78,9 @@ public class WWearUtils {
     File lockImage =
         new File(Environment.getExternalStorageDirectory() + File.separator + "lock_image.png");
 
-    try {
-      FileOutputStream fileOutputStream = new FileOutputStream(lockImage);
+    try (FileOutputStream fileOutputStream = new FileOutputStream(lockImage)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
       fileOutputStream.flush();
-      fileOutputStream.close();
       Log.d(LOG_TAG, "lockImage : " + lockImage.exists());
     } catch (IOException e) {
       Log.e(LOG_TAG, e.getMessage(), e);
