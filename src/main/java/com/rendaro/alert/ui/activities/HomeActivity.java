@@ -480,7 +480,7 @@ public class HomeActivity extends SocialLoginActivity implements FragmentCommuni
         // Change the title bar text.
         TextView homeUpNavigationText = (TextView) findViewById(R.id.home_up_navigation_text);
         // The title depends on isInEditMode, which is set only by the alarm-taking
-        // setAlarmIsInEditMode and cleared on back.
+        // setAlarmIsInEditMode and cleared on back and on save.
         homeUpNavigationText.setText(isInEditMode ? R.string.action_bar_title_edit : R.string.action_bar_title_new);
 
         mFab.animateFabDrawable(true);
