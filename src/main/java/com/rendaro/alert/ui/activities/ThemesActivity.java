@@ -356,6 +356,9 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                     mAudioList = mSelectedSounds;
                 } else if (selectedItem >= 0 && selectedItem < selectedTheme.getAudioUrlsWithName().size()) {
                     mAudioList = Arrays.asList(selectedTheme.getAudioUrlsWithName().get(selectedItem));
+                } else {
+                    // No such sound: the bundled asset plays, not the earlier preview's queue.
+                    mAudioList = null;
                 }
 
                 // With an empty or null queue, the bundled asset of the theme is played instead.

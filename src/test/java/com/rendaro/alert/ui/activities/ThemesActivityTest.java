@@ -89,6 +89,17 @@ public class ThemesActivityTest {
         idle();
         assertEquals(themes.getString(R.string.theme_item_preview_state_normal), label(card));
 
+        // A theme without sounds then plays its bundled sound, not the one previewed before.
+        Theme silent = RedBullAlertApplication.sDataManager.getTheme(12);
+        silent.getAudioUrlsWithName().clear();
+        View silentCard = card(list, RedBullAlertApplication.sDataManager.getThemes().indexOf(silent));
+        mPlayed.clear();
+        silentCard.findViewById(R.id.theme_media_control).performClick();
+        idle();
+        assertEquals(DataSource.toDataSource("asset:///ringtones/rb_soundscapes_12.mp3"), mPlayed.get(0));
+        silentCard.findViewById(R.id.theme_media_control).performClick();
+        idle();
+
         // Offline, a theme's preview plays its bundled sound to the end (400 ms here).
         ConnectivityManager connectivity = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
