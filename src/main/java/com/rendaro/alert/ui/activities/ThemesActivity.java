@@ -106,6 +106,9 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
     // The currently selected theme
     private int mSelectedThemeId;
 
+    // The index code of the current preview, which the plan B player plays if ExoPlayer fails
+    private int mSelectedItem;
+
     // A flag which indicates if we are currently playing a song or not
     private boolean mIsPlaying = false;
 
@@ -148,6 +151,16 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
         super.onStop();
         // Plan B
         resetMediaPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The plan B player is kept over a stop and released with the activity.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -339,6 +352,7 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
      */
     private void startMedia(int selectedThemeId, int selectedItem) {
         mSelectedThemeId = selectedThemeId;
+        mSelectedItem = selectedItem;
         releasePlayer();
         // Offline, only the bundled asset can be played, and mAudioList is left unchanged.
         mMediaPath = "";
@@ -424,7 +438,7 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                 initMediaPlayer();
             }
             // restart
-            startInternalMediaPlayer(mSelectedThemeId, mAlarmId, -1);
+            startInternalMediaPlayer(mSelectedThemeId, mAlarmId, mSelectedItem);
         }
     }
 
@@ -507,14 +521,14 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                 if (mMediaPlayer == null) {
                     initMediaPlayer();
                 }
-                startInternalMediaPlayer(mSelectedThemeId, mAlarmId, -1);
+                startInternalMediaPlayer(mSelectedThemeId, mAlarmId, mSelectedItem);
             }
         } else {
             mExoPlayerFailed = true;
             if (mMediaPlayer == null) {
                 initMediaPlayer();
             }
-            startInternalMediaPlayer(mSelectedThemeId, mAlarmId, -1);
+            startInternalMediaPlayer(mSelectedThemeId, mAlarmId, mSelectedItem);
         }
     }
 
@@ -560,7 +574,8 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                         mediaPlayer.prepareAsync();
                     }
                 } catch (IOException e) {
-                    // Nothing to do about this error.
+                    // The next sound cannot be loaded, so the preview ends here.
+                    mIsPlaying = false;
                 }
             }
         });
