@@ -56,6 +56,7 @@ public class FeedbackActivity extends BaseActivity {
     private int mFallbackCount = 0;
     private String mWallpaperPath;
     private ImageView mBackgroundImage;
+    private Timer mClockTimer;
     private static final String DRAWABLE = "drawable";
 
     @Override
@@ -86,6 +87,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onDestroy();
         RedBullAlertApplication.sThemeId = Integer.MIN_VALUE;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalWearMessageReceiver);
+        mClockTimer.cancel();
     }
 
     @Override
@@ -142,8 +144,9 @@ public class FeedbackActivity extends BaseActivity {
         refreshAmPmLabel();
 
         // TimerTask runs on the timer's own thread, so each one-second tick posts its view update
-        // to the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // to the UI thread. The timer is cancelled in onDestroy.
+        mClockTimer = new Timer();
+        mClockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 FeedbackActivity.this.runOnUiThread(new Runnable() {

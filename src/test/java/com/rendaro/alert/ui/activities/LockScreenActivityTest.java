@@ -98,7 +98,7 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void p13DragUpDismissesStoresStatisticsAndTheFeedbackLeadsHome() {
+    public void p13DragUpDismissesStoresStatisticsAndTheFeedbackLeadsHome() throws Exception {
         Alarm alarm = armAlarm(mApp, "Wake up", System.currentTimeMillis() + 60 * MINUTE);
         // It rang five minutes ago and was snoozed once; the goal is ten minutes.
         alarm.setGoal(10 * 60000);
@@ -116,10 +116,19 @@ public class LockScreenActivityTest {
         assertNull(notification(mApp, alarm.getId()));
         Intent feedback = started(mApp, FeedbackActivity.class);
         assertEquals(alarm.getId(), feedback.getIntExtra(IntentExtrasInternal.ALARM_ID, -1));
-        FeedbackActivity feedbackActivity = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
+        ActivityController<FeedbackActivity> feedbackController = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup();
+        FeedbackActivity feedbackActivity = feedbackController.get();
         assertEquals(mApp.getString(R.string.feedback_goal_reached),
                 ((TextView) feedbackActivity.findViewById(R.id.feedback_goal_status)).getText().toString());
         feedbackActivity.findViewById(R.id.feedback_close_button).performClick();
+        // Once the screen is destroyed its clock stops ticking.
+        feedbackController.pause().stop().destroy();
+        idle();
+        TextView clock = (TextView) feedbackActivity.findViewById(R.id.lock_current_time);
+        clock.setText("");
+        Thread.sleep(1100);
+        idle();
+        assertEquals("", clock.getText().toString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(mApp, HomeActivity.class)).setup().get();
         TextView goals = (TextView) home.findViewById(R.id.stats_goal_unit);
         for (int i = 0; i < 200 && !"1/1".equals(goals.getText().toString()); i++) {
