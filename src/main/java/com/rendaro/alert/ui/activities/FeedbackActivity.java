@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity {
         // first tick.
         timeLabel.setText(DateFormat.is24HourFormat(this) ? DateUtil.timeMillisToString24hFormat(mAlarm.getTime()) : DateUtil.timeMillisToString12hFormatWithoutText(mAlarm.getTime()));
         mAmPmLabel = (TextView) findViewById(R.id.am_pm);
-        refreshAmPmLabel();
+        refreshAmPmLabel(mAlarm.getTime());
 
         // TimerTask runs on the timer's own thread, so each one-second tick posts its view update
         // to the UI thread. The timer is cancelled in onDestroy.
@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void run() {
                         timeLabel.setText(DateFormat.is24HourFormat(FeedbackActivity.this) ? DateUtil.timeMillisToString24hFormat(Calendar.getInstance().getTimeInMillis()) : DateUtil.timeMillisToString12hFormatWithoutText(Calendar.getInstance().getTimeInMillis()));
-                        refreshAmPmLabel();
+                        refreshAmPmLabel(Calendar.getInstance().getTimeInMillis());
                     }
                 });
             }
@@ -193,10 +193,13 @@ public class FeedbackActivity extends BaseActivity {
         goalDescription.startAnimation(fadeIdAnimation);
     }
 
-    private void refreshAmPmLabel() {
+    /**
+     * The AM/PM marker of the given time, the one the clock shows.
+     */
+    private void refreshAmPmLabel(long time) {
         if (!DateFormat.is24HourFormat(this)) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(mAlarm.getTime());
+            calendar.setTimeInMillis(time);
             mAmPmLabel.setVisibility(View.VISIBLE);
             mAmPmLabel.setText(calendar.get(Calendar.AM_PM) == Calendar.AM ? getResources().getString(R.string.alarm_am) : getResources().getString(R.string.alarm_pm));
         } else {
@@ -317,6 +320,10 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("com.rendaro.alert.dismiss_feedback_screen", false)) {
+                // The wallpaper file serves this screen only, as in openHomeActivity.
+                if (!TextUtils.isEmpty(mWallpaperPath)) {
+                    new File(mWallpaperPath).delete();
+                }
                 FeedbackActivity.this.finish();
             }
         }
