@@ -106,14 +106,15 @@ public class StatsFragment extends Fragment implements Observer {
         if (rootView != null) {
 
             // The observer is registered only when a root view exists, because the views it
-            // updates come from initializeViews.
+            // updates come from initializeViews. It is deleted in onDestroy.
             RedBullAlertApplication.sDataManager.addObserver(this);
 
             initializeViews(rootView);
         }
 
         // The repository calls back here once statistics are ready after update() in onStart. The
-        // listener is unregistered in onDestroy.
+        // listener is unregistered in onDestroy, and the one of an earlier view here.
+        StatisticsRepository.getInstance(getActivity()).unregisterListener(mStatsChangeListener);
         mStatsChangeListener = new StatisticsRepository.StatisticsListener() {
             @Override
             public void onStatisticsReady() {
@@ -135,6 +136,7 @@ public class StatsFragment extends Fragment implements Observer {
     public void onDestroy() {
         super.onDestroy();
         StatisticsRepository.getInstance(getActivity()).unregisterListener(mStatsChangeListener);
+        RedBullAlertApplication.sDataManager.deleteObserver(this);
     }
 
     public void updateStatistics() {
@@ -525,11 +527,11 @@ public class StatsFragment extends Fragment implements Observer {
     }
 
     private void drawAverageWakeUpBars(long averageWakeUpTime, List<Double> averageWakeUpTimeList) {
-        // When there is no overall average, only the title is hidden and the container keeps
-        // whatever bars it already holds.
+        // When there is no overall average, the title is hidden and earlier bars are removed.
         boolean isAverageWakeUpBarsDataAvailable = averageWakeUpTime != 0;
         if (!isAverageWakeUpBarsDataAvailable) {
             mWakeUpBarsTitle.setVisibility(View.INVISIBLE);
+            mAverageWakeUpBarContainer.removeAllViews();
         } else {
             mWakeUpBarsTitle.setVisibility(View.VISIBLE);
             BarView avgBarView;

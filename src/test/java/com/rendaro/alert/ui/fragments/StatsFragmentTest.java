@@ -34,6 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -139,6 +141,14 @@ public class StatsFragmentTest {
         assertEquals(View.GONE, card.getVisibility());
         assertFalse(PreferencesWrapper.getInstance(mApp).isNoDataCardVisible());
         assertEquals(View.GONE, showStats().findViewById(R.id.no_data_card).getVisibility());
+    }
+
+    @Test
+    public void p7DestroyedHomeLeavesNoObserverOfTheData() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        home.pause().stop().destroy();
+        assertEquals(0, RedBullAlertApplication.sDataManager.countObservers());
     }
 
     private static HomeActivity showStats() {
