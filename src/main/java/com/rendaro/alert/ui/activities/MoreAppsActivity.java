@@ -96,10 +96,11 @@ public class MoreAppsActivity extends BaseActivity {
                 // stays unchanged, is not found as a package, and is opened as a link.
                 String playStoreUrl = otherApp.getMarketUrl().replace("\n","");
                 String appPackageName = playStoreUrl.replace(BASE_PLAY_STORE_URL,"");
-                // Installed apps are launched directly; otherwise the store page opens. Only the
-                // store case is logged.
-                if(isAppInstalled(appPackageName)) {
-                    startActivity(MoreAppsActivity.this.getPackageManager().getLaunchIntentForPackage(appPackageName));
+                // Installed apps with a launcher activity are launched directly; otherwise the
+                // store page opens. Only the store case is logged.
+                Intent launchIntent = MoreAppsActivity.this.getPackageManager().getLaunchIntentForPackage(appPackageName);
+                if(isAppInstalled(appPackageName) && launchIntent != null) {
+                    startActivity(launchIntent);
                 } else {
                     FlurryManager.postEvent("more_apps_detail", "app", otherApp.getTitle());
                     Intent i = new Intent(Intent.ACTION_VIEW);
