@@ -590,9 +590,9 @@ public class EditAlarmFragment extends Fragment
             // send multiple alarm per day event if an alarm exists for this day of month
             new AsyncTask<Integer, Void, Boolean>()
             {
-                // This scans all stored alarms off the main thread and stops at the first one
-                // whose trigger day of month matches. The event itself is posted from
-                // onPostExecute on the main thread.
+                // This scans the other stored alarms off the main thread (the new one is already
+                // stored) and stops at the first one whose trigger day of month matches. The event
+                // itself is posted from onPostExecute on the main thread.
                 @Override protected Boolean doInBackground (Integer... params)
                 {
                     boolean moreThanOneAlarmPerDay = false;
@@ -602,7 +602,7 @@ public class EditAlarmFragment extends Fragment
                     {
                         c.setTimeInMillis(a.getTime());
 
-                        if (c.get(Calendar.DAY_OF_MONTH) == dayOfMonth)
+                        if (!a.equals(mAlarm) && c.get(Calendar.DAY_OF_MONTH) == dayOfMonth)
                         {
                             // send multiple alarm per day event
                             moreThanOneAlarmPerDay = true;
