@@ -146,6 +146,8 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
         pw.unregisterOnPreferenceChangedListener(this);
 
         RedBullAlertApplication.sDataManager.deleteObserver(this);
+        // An update while paused may have restarted the label updater.
+        mLabelUpdaterHandler.removeCallbacks(mLabelUpdaterRunnable);
     }
 
 
