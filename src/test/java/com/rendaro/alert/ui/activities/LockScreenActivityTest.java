@@ -3,6 +3,7 @@ package com.rendaro.alert.ui.activities;
 import static com.rendaro.alert.AlarmTestSupport.armAlarm;
 import static com.rendaro.alert.AlarmTestSupport.fire;
 import static com.rendaro.alert.AlarmTestSupport.idle;
+import static com.rendaro.alert.AlarmTestSupport.idleUntil;
 import static com.rendaro.alert.AlarmTestSupport.notification;
 import static com.rendaro.alert.AlarmTestSupport.scheduled;
 import static com.rendaro.alert.AlarmTestSupport.started;
@@ -17,7 +18,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -137,11 +137,7 @@ public class LockScreenActivityTest {
         assertEquals("", clock.getText().toString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(mApp, HomeActivity.class)).setup().get();
         TextView goals = (TextView) home.findViewById(R.id.stats_goal_unit);
-        for (int i = 0; i < 200 && !"1/1".equals(goals.getText().toString()); i++) {
-            SystemClock.sleep(10);
-            idle();
-        }
-        assertEquals("1/1", goals.getText().toString());
+        idleUntil(() -> "1/1".equals(goals.getText().toString()));
         assertEquals(DateUtil.timeFormatForStatistics(mApp, stats.get(0).getDismissTime(), true, true)[0],
                 ((TextView) home.findViewById(R.id.stats_total_dismiss_value)).getText().toString());
     }

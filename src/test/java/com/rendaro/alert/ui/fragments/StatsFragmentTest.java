@@ -84,6 +84,8 @@ public class StatsFragmentTest {
         PreferencesWrapper.getInstance(mApp).updateGoals(false);
         PreferencesWrapper.getInstance(mApp).updateGoals(true);
         final HomeActivity home = showStats();
+        // The figures come from a task of their own, apart from the chart's.
+        idleUntil(() -> !"--".equals(text(home, R.id.stats_average_dismiss_value)));
 
         assertEquals("45.00", text(home, R.id.stats_average_dismiss_value));
         assertEquals("sec", text(home, R.id.stats_average_dismiss_unit));
