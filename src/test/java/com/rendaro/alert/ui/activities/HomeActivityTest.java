@@ -177,7 +177,7 @@ public class HomeActivityTest {
         swipe(home, row(home, 2));
         assertNull(scheduled(mApp, AlarmReceiver.class, alarm.getId()));
         click(home.findViewById(android.support.design.R.id.snackbar_action));
-        assertEquals(System.currentTimeMillis() + 5 * MINUTE, scheduled(mApp, AlarmReceiver.class, alarm.getId()).triggerAtTime, 2000);
+        assertEquals(System.currentTimeMillis() + 5 * MINUTE, scheduled(mApp, AlarmReceiver.class, alarm.getId()).triggerAtTime, 2000.0);
         assertTrue(notification(mApp, alarm.getId()).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
                 .startsWith(mApp.getString(R.string.notification_snoozing_text)));
     }
@@ -286,6 +286,9 @@ public class HomeActivityTest {
         float x = row.getLeft() + 10;
         float y = row.getTop() + row.getHeight() / 2f;
         float dx = row.getWidth() * 0.75f;
+        // The next-alarm label's first update, timed to the real clock's next minute, redraws the
+        // rows; it runs before the swipe so that it cannot fall within it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, x + dx, y, 0));

@@ -157,7 +157,7 @@ public class LockScreenActivityTest {
 
         assertEquals(1, mDataManager.getAlarm(alarm.getId()).getSnoozeCount());
         assertEquals(5, mDataManager.getAlarm(alarm.getId()).getSnoozeInterval());
-        assertEquals(System.currentTimeMillis() + 5 * MINUTE, scheduled(mApp, AlarmReceiver.class, alarm.getId()).triggerAtTime, 1000);
+        assertEquals(System.currentTimeMillis() + 5 * MINUTE, scheduled(mApp, AlarmReceiver.class, alarm.getId()).triggerAtTime, 1000.0);
         Notification snoozed = notification(mApp, alarm.getId());
         assertTrue(snoozed.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
                 .startsWith(mApp.getString(R.string.notification_snoozing_text)));
