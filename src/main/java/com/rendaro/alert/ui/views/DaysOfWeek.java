@@ -59,10 +59,11 @@ public class DaysOfWeek extends LinearLayout {
         final TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.DaysOfWeek);
         if (attr != null) {
             try {
-                // Indices into R.styleable.DaysOfWeek: padding, regular font, bold font
+                // Indices into R.styleable.DaysOfWeek: padding, regular font, bold font. A font
+                // that is not given stays null, and the cells keep their typeface.
                 innerPaddingSmall = attr.getDimensionPixelSize(5, 0);
-                robotoRegular = TypeFaceManager.get(context, attr.getString(1));
-                robotoBold = TypeFaceManager.get(context, attr.getString(0));
+                robotoRegular = attr.hasValue(1) ? TypeFaceManager.get(context, attr.getString(1)) : null;
+                robotoBold = attr.hasValue(0) ? TypeFaceManager.get(context, attr.getString(0)) : null;
 
                 isClickable = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "i_clickable", false);
             } finally {

@@ -10,6 +10,8 @@ import static com.rendaro.alert.ui.activities.HomeActivityTest.text;
 import static com.rendaro.alert.ui.activities.HomeActivityTest.timeToday;
 import static com.rendaro.alert.ui.activities.HomeActivityTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -29,6 +31,8 @@ import com.rendaro.alert.background.alarm.receivers.AlarmReceiver;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.ui.activities.HomeActivity;
+import com.rendaro.alert.ui.views.CustomDayView;
+import com.rendaro.alert.ui.views.DaysOfWeek;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -118,6 +122,17 @@ public class EditAlarmFragmentTest {
         click(home.findViewById(R.id.home_up_navigation));
         assertEquals(1, RedBullAlertApplication.sDataManager.getAlarms().size());
         assertEquals(Arrays.asList("NEXT: RUN"), titles(home));
+    }
+
+    @Test
+    public void aDaysRowMadeInCodeWithoutAttributesShowsTheDaysAndTakesNoTaps() {
+        DaysOfWeek days = new DaysOfWeek(mApp);
+        Alarm alarm = new Alarm(0);
+        alarm.getDaysToRepeat().put(Calendar.SUNDAY, true);
+        days.setAlarm(alarm);
+        assertEquals(7, days.getChildCount());
+        assertTrue(((CustomDayView) days.getChildAt(6)).getChecked());
+        assertFalse(days.getChildAt(0).hasOnClickListeners());
     }
 
     /**
