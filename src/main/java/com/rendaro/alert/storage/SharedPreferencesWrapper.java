@@ -816,12 +816,8 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            // The days of the year are compared, with the days of today's year added for each
-            // year between, so the hour kept in the stored time has no effect. A result of zero or
-            // below means the due day is today or already past; for example, stored day 100 and
-            // today day 103 give -3, and stored day 4 of next year and today day 362 give 7.
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
-                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            // A result of zero or below means the due day is today or already past.
+            int daysRemaining = daysUntil(storedCalendar, todayCalendar);
 
             if (daysRemaining <= 0) {
                 int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(APP_OPEN_COUNT);
@@ -892,8 +888,7 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
-                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            int daysRemaining = daysUntil(storedCalendar, todayCalendar);
 
             if (daysRemaining <= 0) {
                 // Reads the alarm-set count. The four schedules share no keys, so switching one
@@ -960,8 +955,7 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
-                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            int daysRemaining = daysUntil(storedCalendar, todayCalendar);
 
             if (daysRemaining <= 0) {
                 int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(LEADERBOARD_COUNT);
@@ -1024,8 +1018,7 @@ public class SharedPreferencesWrapper {
 
         //Initial value is 0, so schedule the first display a week from now
         if (storedTime != 0) {
-            int daysRemaining = storedCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
-                    + (storedCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            int daysRemaining = daysUntil(storedCalendar, todayCalendar);
 
             if (daysRemaining <= 0) {
                 int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(STATS_PAGE_COUNT);
@@ -1068,5 +1061,15 @@ public class SharedPreferencesWrapper {
     /*** returns the current time zone raw offset or -1 if it is not set ***/
     public static long getCurrentTimezoneRawOffset() {
         return SharedPreferencesManager.getSharedInstance().getLong(CURRENT_TIMEZONE_OFFSET, -1L);
+    }
+
+    /**
+     * The days from today to the due day, counting the days of today's year for each year between,
+     * so the hour kept in the stored time has no effect. For example, due day 100 and today day
+     * 103 give -3, and due day 4 of next year and today day 362 give 7.
+     */
+    private static int daysUntil(Calendar dueCalendar, Calendar todayCalendar) {
+        return dueCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
+                + (dueCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
     }
 }

@@ -200,8 +200,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (idx != -1)
             notifyItemChanged(idx);
         // The new next alarm's row is redrawn with its highlight.
-        if (mItems.indexOf(nextAlarm) != -1)
-            notifyItemChanged(mItems.indexOf(nextAlarm));
+        int nextIdx = mItems.indexOf(nextAlarm);
+        if (nextIdx != -1)
+            notifyItemChanged(nextIdx);
         if (isNextAlarmLabelVisible())
             notifyItemChanged(mItems.indexOf(NEXT_ALARM_LABEL));
     }
