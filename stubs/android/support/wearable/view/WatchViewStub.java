@@ -61,7 +61,7 @@ public class WatchViewStub extends FrameLayout {
     }
 
     private void inflateLayout() {
-        boolean round = Build.VERSION.SDK_INT >= 23 && getResources().getConfiguration().isScreenRound();
+        boolean round = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getResources().getConfiguration().isScreenRound();
         int layout = round ? mRoundLayout : mRectLayout;
         if (layout == 0) {
             layout = round ? mRectLayout : mRoundLayout;
