@@ -131,6 +131,6 @@ public class RealmObjectSchema {
      * The step transform runs on each record.
      */
     public interface Function {
-        void apply(DynamicRealmObject obj);
+        void apply(DynamicRealmObject record);
     }
 }
