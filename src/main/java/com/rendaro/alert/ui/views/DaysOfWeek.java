@@ -61,9 +61,9 @@ public class DaysOfWeek extends LinearLayout {
             try {
                 // Indices into R.styleable.DaysOfWeek: padding, regular font, bold font. A font
                 // that is not given stays null, and the cells keep their typeface.
-                innerPaddingSmall = attr.getDimensionPixelSize(5, 0);
-                robotoRegular = attr.hasValue(1) ? TypeFaceManager.get(context, attr.getString(1)) : null;
-                robotoBold = attr.hasValue(0) ? TypeFaceManager.get(context, attr.getString(0)) : null;
+                innerPaddingSmall = attr.getDimensionPixelSize(R.styleable.DaysOfWeek_innerPaddingSmall, 0);
+                robotoRegular = attr.hasValue(R.styleable.DaysOfWeek_dayFontRegular) ? TypeFaceManager.get(context, attr.getString(R.styleable.DaysOfWeek_dayFontRegular)) : null;
+                robotoBold = attr.hasValue(R.styleable.DaysOfWeek_dayFontBold) ? TypeFaceManager.get(context, attr.getString(R.styleable.DaysOfWeek_dayFontBold)) : null;
 
                 isClickable = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "i_clickable", false);
             } finally {

@@ -35,7 +35,7 @@ public class TypefaceButton extends Button {
         if (!isInEditMode()) {
             TypedArray customFontAttrs = context.obtainStyledAttributes(attrs, R.styleable.TypefaceView);
             // First attribute of the TypefaceView styleable holds the font name
-            String customFont = customFontAttrs.getString(0);
+            String customFont = customFontAttrs.getString(R.styleable.TypefaceView_typefaceAsset);
             // The TypedArray goes back to the pool once the name has been read, so it must not be
             // touched after this.
             customFontAttrs.recycle();

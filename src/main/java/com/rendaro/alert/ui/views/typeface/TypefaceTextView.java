@@ -51,7 +51,7 @@ public class TypefaceTextView extends TextView {
                 R.styleable.TypefaceView);
         // Index 0 is the first attribute of TypefaceView; it is null when the attribute is absent,
         // and then the current typeface is kept.
-        String fontName = typedArray.getString(0);
+        String fontName = typedArray.getString(R.styleable.TypefaceView_typefaceAsset);
         if (fontName != null) {
             Typeface myTypeface = TypeFaceManager.get(context, fontName);
             setTypeface(myTypeface);
