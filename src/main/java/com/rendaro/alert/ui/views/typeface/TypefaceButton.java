@@ -2,7 +2,6 @@ package com.rendaro.alert.ui.views.typeface;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -40,8 +39,7 @@ public class TypefaceButton extends Button {
             // touched after this.
             customFontAttrs.recycle();
             if (customFont != null) {
-                Typeface customTypeface = TypeFaceManager.get(context, customFont);
-                setTypeface(customTypeface);
+                setTypeface(TypeFaceManager.get(context, customFont));
             }
         }
     }

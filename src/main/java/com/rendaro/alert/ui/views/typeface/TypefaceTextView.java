@@ -2,7 +2,6 @@ package com.rendaro.alert.ui.views.typeface;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -53,8 +52,7 @@ public class TypefaceTextView extends TextView {
         // and then the current typeface is kept.
         String fontName = typedArray.getString(R.styleable.TypefaceView_typefaceAsset);
         if (fontName != null) {
-            Typeface myTypeface = TypeFaceManager.get(context, fontName);
-            setTypeface(myTypeface);
+            setTypeface(TypeFaceManager.get(context, fontName));
         }
         // The TypedArray must not be read after this.
         typedArray.recycle();
@@ -66,8 +64,7 @@ public class TypefaceTextView extends TextView {
      */
     public void setFont(Context context, String fontPath) {
         if (fontPath != null) {
-            Typeface myTypeface = TypeFaceManager.get(context, fontPath);
-            setTypeface(myTypeface);
+            setTypeface(TypeFaceManager.get(context, fontPath));
         }
     }
 }
