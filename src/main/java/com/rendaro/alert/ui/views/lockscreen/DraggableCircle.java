@@ -19,7 +19,7 @@ import com.rendaro.alert.R;
  */
 public class DraggableCircle extends View implements ValueAnimator.AnimatorUpdateListener {
 
-    private final static float FLOATING_PLAY_PAUSE_BTN_HEIGHT = 120;
+    private final static float RESTING_DISTANCE_FROM_BOTTOM_DP = 120;
 
     private boolean mFirstTime = true;
 
@@ -82,7 +82,7 @@ public class DraggableCircle extends View implements ValueAnimator.AnimatorUpdat
             mFirstTime = false;
             // Rests 120 dp above the screen bottom: height 1920 px at density 3 gives 1920 − 360 =
             // 1560.
-            mMaxTopMargin = mDisplayMetrics.heightPixels - (int) (mDisplayMetrics.density * FLOATING_PLAY_PAUSE_BTN_HEIGHT);
+            mMaxTopMargin = mDisplayMetrics.heightPixels - (int) (mDisplayMetrics.density * RESTING_DISTANCE_FROM_BOTTOM_DP);
             mParams = (RelativeLayout.LayoutParams) getLayoutParams();
             mParams.topMargin = mMaxTopMargin;
             setLayoutParams(mParams);
@@ -115,9 +115,9 @@ public class DraggableCircle extends View implements ValueAnimator.AnimatorUpdat
                 // getY() is relative to the view, which moves with its margin. The offset from the
                 // touch-down point is therefore the step since the last move, so mLastTouchedY is
                 // left unchanged.
-                float mCurrentY = event.getY();
-                float mDeltaY = mCurrentY - mLastTouchedY;
-                int newTopMargin = (int) (mParams.topMargin + mDeltaY);
+                float currentY = event.getY();
+                float deltaY = currentY - mLastTouchedY;
+                int newTopMargin = (int) (mParams.topMargin + deltaY);
 
                 // Clamped only downward, at the resting margin; upward drags are not limited here.
                 if (newTopMargin > mMaxTopMargin) {
