@@ -48,32 +48,32 @@ public class SnoozeValuesViewWithIndicator extends RelativeLayout {
         removeAllViews();
         yValues.clear();
         RelativeLayout.LayoutParams layoutParams;
-        View mReferenceView;
+        View referenceView;
 
-        String mTempSnooseLabel;
+        String snoozeLabelName;
 
         for (int i = 0; i < 10; i++) {
             // Each band is height/10 tall; e.g. 500 px gives ten 50 px bands.
             layoutParams = new LayoutParams(10, height / 10);
-            mReferenceView = new View(getContext());
+            referenceView = new View(getContext());
 
-            mTempSnooseLabel = "snooze_label_" + i;
-            mReferenceView.setId(getResources().getIdentifier(mTempSnooseLabel, "id", getContext().getPackageName()));
+            snoozeLabelName = "snooze_label_" + i;
+            referenceView.setId(getResources().getIdentifier(snoozeLabelName, "id", getContext().getPackageName()));
             if (i > 0) {
-                mTempSnooseLabel = "snooze_label_" + (i - 1);
+                snoozeLabelName = "snooze_label_" + (i - 1);
                 // Each band sits BELOW the previous one, located by its "snooze_label_" id name,
                 // forming the top-to-bottom stack.
-                layoutParams.addRule(RelativeLayout.BELOW, getResources().getIdentifier(mTempSnooseLabel, "id", getContext().getPackageName()));
+                layoutParams.addRule(RelativeLayout.BELOW, getResources().getIdentifier(snoozeLabelName, "id", getContext().getPackageName()));
             }
-            addView(mReferenceView, layoutParams);
+            addView(referenceView, layoutParams);
         }
     }
 
     public String getTextForYValue(int currentY) {
         int currentTextIndex = -1;
         int location[] = new int[2];
-        View mReferenceView;
-        Integer mCachedY;
+        View referenceView;
+        Integer cachedY;
 
         // Band bottoms are read from the screen on the first call after each new size, and later
         // moves are not reflected. The key is the bottom edge; the value is the 1-based band
@@ -81,16 +81,16 @@ public class SnoozeValuesViewWithIndicator extends RelativeLayout {
         if (yValues.size() == 0) {
 
             for (int i = 1; i < getChildCount() + 1; i++) {
-                mReferenceView = getChildAt(i - 1);
-                mReferenceView.getLocationOnScreen(location);
-                yValues.put(location[1] + mReferenceView.getHeight(), i + "");
+                referenceView = getChildAt(i - 1);
+                referenceView.getLocationOnScreen(location);
+                yValues.put(location[1] + referenceView.getHeight(), i + "");
             }
         }
 
         List<Integer> yValuesList = new ArrayList<>(yValues.keySet());
 
         for (Map.Entry<Integer, String> entry : yValues.entrySet()) {
-            mCachedY = entry.getKey();
+            cachedY = entry.getKey();
 
             // Above the dismiss bound wins over any band; 100 marks it.
             if (currentY < mDismissBound) {
@@ -99,8 +99,8 @@ public class SnoozeValuesViewWithIndicator extends RelativeLayout {
             }
 
             // Picks the first band whose bottom lies below currentY.
-            if (currentY < mCachedY) {
-                currentTextIndex = mCachedY;
+            if (currentY < cachedY) {
+                currentTextIndex = cachedY;
                 break;
             }
 
@@ -110,7 +110,7 @@ public class SnoozeValuesViewWithIndicator extends RelativeLayout {
                 currentTextIndex = -1;
                 break;
             }
-            currentTextIndex = mCachedY;
+            currentTextIndex = cachedY;
         }
 
         return currentTextIndex == -1 ? getResources().getString(R.string.lock_screen_drag_up_to_dismiss) :
