@@ -117,12 +117,12 @@ public class DraggableContainer extends RelativeLayout implements View.OnTouchLi
     }
 
     // Each move uses up part of the offsets; the first time one runs out the drag counts as valid
-    private boolean isValidSwipe(int changeXDistance, int changeYDistance) {
+    private boolean isValidSwipe(int rawX, int rawY) {
         boolean isValid = false;
         // Distance is measured from touch-down, not from the previous move, so a finger held 150
         // px to the right still subtracts 10 from mWidthOffset on every move event.
-        float horizontalScrollDistance = Math.abs(mTouchDownX - changeXDistance);
-        float verticalScrollDistance = Math.abs(mTouchDownY - changeYDistance);
+        float horizontalScrollDistance = Math.abs(mTouchDownX - rawX);
+        float verticalScrollDistance = Math.abs(mTouchDownY - rawY);
 
         // int -= float truncates the result; e.g. 540 - 0.4 gives 539, so any nonzero distance
         // costs at least 1. The offsets are never restored.
