@@ -2,6 +2,7 @@ package com.rendaro.alert.ui.views.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
@@ -37,7 +38,7 @@ public abstract class SetGoalDialog extends Dialog {
         boolean isGoalSet = SharedPreferencesWrapper.isGoalSet();
 
         if (isGoalSet) {
-            goalSeconds = (int) (SharedPreferencesWrapper.getGoal() / 1000);
+            goalSeconds = (int) (SharedPreferencesWrapper.getGoal() / DateUtils.SECOND_IN_MILLIS);
         } else {
             // With no stored goal the dialog starts at 60 seconds, and the smaller-goal suggestion
             // is not applied.
@@ -73,8 +74,8 @@ public abstract class SetGoalDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // 75 on the bar gives 75000 ms.
-                long seconds = secondsSeekBar.getProgress() * 1000;
-                onSetGoalClicked(seconds);
+                long goalMillis = secondsSeekBar.getProgress() * DateUtils.SECOND_IN_MILLIS;
+                onSetGoalClicked(goalMillis);
             }
         });
 
