@@ -70,7 +70,7 @@ public class ShareOrLoginDialog extends Dialog {
         lp.copyFrom(getWindow().getAttributes());
         // The height follows the screen width in pixels plus 50, so a 1080 px wide screen gives a
         // 1130 px tall window. Width and all other attributes are copied from the current window.
-        lp.height = (int) (context.getResources().getDisplayMetrics().widthPixels) + 50;
+        lp.height = context.getResources().getDisplayMetrics().widthPixels + 50;
 
         getWindow().setAttributes(lp);
 
@@ -281,12 +281,12 @@ public class ShareOrLoginDialog extends Dialog {
         ((ImageView) findViewById(R.id.share_bg_image)).setImageResource(resId);
     }
 
-    public void setBackgroundImageDrawable(Drawable resId) {
-        ((ImageView) findViewById(R.id.share_bg_image)).setImageDrawable(resId);
+    public void setBackgroundImageDrawable(Drawable drawable) {
+        ((ImageView) findViewById(R.id.share_bg_image)).setImageDrawable(drawable);
     }
 
-    public void setBackgroundImageBitmap(Bitmap resId) {
-        ((ImageView) findViewById(R.id.share_bg_image)).setImageBitmap(resId);
+    public void setBackgroundImageBitmap(Bitmap bitmap) {
+        ((ImageView) findViewById(R.id.share_bg_image)).setImageBitmap(bitmap);
     }
 
     public void setFooterText(int resId) {
