@@ -254,9 +254,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        switch (position) {
+        switch (viewType) {
             case WELCOME_CARD:
                 viewHolder = new WelcomeCardViewHolder(mLayoutInflater.inflate(R.layout.item_welcome_card, viewGroup, false));
                 break;
@@ -467,15 +467,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        /**
-         * Called with both enabled and disabled colours despite the parameter names.
-         */
-        private void setViewColors(int enabledLabelColor, int enabledTextPrimaryColor) {
-            alarmTitleLabel.setTextColor(enabledLabelColor);
-            alarmTime.setTextColor(enabledTextPrimaryColor);
-            alarmDays.setTextColor(enabledTextPrimaryColor);
-            alarmGoal.setTextColor(enabledTextPrimaryColor);
-            timeFormatLabel.setTextColor(enabledTextPrimaryColor);
+        private void setViewColors(int labelColor, int textPrimaryColor) {
+            alarmTitleLabel.setTextColor(labelColor);
+            alarmTime.setTextColor(textPrimaryColor);
+            alarmDays.setTextColor(textPrimaryColor);
+            alarmGoal.setTextColor(textPrimaryColor);
+            timeFormatLabel.setTextColor(textPrimaryColor);
         }
 
         void setAlarmBackground(final Context context, final Alarm alarm, final ImageView target) {

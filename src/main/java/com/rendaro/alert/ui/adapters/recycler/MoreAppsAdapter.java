@@ -39,8 +39,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        MoreAppsViewHolder alarmViewHolder = (MoreAppsViewHolder) holder;
-        alarmViewHolder.setup(mItems.get(position));
+        MoreAppsViewHolder moreAppsViewHolder = (MoreAppsViewHolder) holder;
+        moreAppsViewHolder.setup(mItems.get(position));
     }
 
     @Override public int getItemCount() {
