@@ -2,7 +2,6 @@ package com.rendaro.alert.ui.views.typeface;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -35,13 +34,12 @@ public class TypefaceButton extends Button {
         if (!isInEditMode()) {
             TypedArray customFontAttrs = context.obtainStyledAttributes(attrs, R.styleable.TypefaceView);
             // First attribute of the TypefaceView styleable holds the font name
-            String customFont = customFontAttrs.getString(0);
+            String customFont = customFontAttrs.getString(R.styleable.TypefaceView_typefaceAsset);
             // The TypedArray goes back to the pool once the name has been read, so it must not be
             // touched after this.
             customFontAttrs.recycle();
             if (customFont != null) {
-                Typeface customTypeface = TypeFaceManager.get(context, customFont);
-                setTypeface(customTypeface);
+                setTypeface(TypeFaceManager.get(context, customFont));
             }
         }
     }

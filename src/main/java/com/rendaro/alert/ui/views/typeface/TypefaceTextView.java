@@ -2,7 +2,6 @@ package com.rendaro.alert.ui.views.typeface;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -51,10 +50,9 @@ public class TypefaceTextView extends TextView {
                 R.styleable.TypefaceView);
         // Index 0 is the first attribute of TypefaceView; it is null when the attribute is absent,
         // and then the current typeface is kept.
-        String fontName = typedArray.getString(0);
+        String fontName = typedArray.getString(R.styleable.TypefaceView_typefaceAsset);
         if (fontName != null) {
-            Typeface myTypeface = TypeFaceManager.get(context, fontName);
-            setTypeface(myTypeface);
+            setTypeface(TypeFaceManager.get(context, fontName));
         }
         // The TypedArray must not be read after this.
         typedArray.recycle();
@@ -66,8 +64,7 @@ public class TypefaceTextView extends TextView {
      */
     public void setFont(Context context, String fontPath) {
         if (fontPath != null) {
-            Typeface myTypeface = TypeFaceManager.get(context, fontPath);
-            setTypeface(myTypeface);
+            setTypeface(TypeFaceManager.get(context, fontPath));
         }
     }
 }
