@@ -53,7 +53,7 @@ import java.util.Observer;
  * an Observer and first-time preference changes as a preference listener.
  */
 public class AlarmsFragment extends Fragment implements Observer, SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final int SUPRIZE_THEME_RESOURCE_POSITION = 0;
+    public static final int SURPRISE_THEME_RESOURCE_POSITION = 0;
 
     private LinearLayoutManager mLayoutManager;
     private RecyclerView mRecyclerView;
@@ -514,7 +514,7 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
                                     }
                             }
 
-                            // Entry 0, the position named by SUPRIZE_THEME_RESOURCE_POSITION, is
+                            // Entry 0, the position named by SURPRISE_THEME_RESOURCE_POSITION, is
                             // always appended to the downloaded list.
                             downloadedThemesList.add(new Theme(precompiledThemeIds[0], precompiledThemeLabels[0], precompiledThemeOrder[0]));
 
