@@ -13,6 +13,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -157,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 });
             }
-        }, 0, 1000l);
+        }, 0, DateUtils.SECOND_IN_MILLIS);
 
         TextView goalStatus = (TextView) findViewById(R.id.feedback_goal_status);
         TextView goalDescription = (TextView) findViewById(R.id.feedback_goal_description);

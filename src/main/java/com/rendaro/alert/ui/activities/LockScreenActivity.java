@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -97,7 +98,7 @@ public class LockScreenActivity extends Activity implements DraggableCircle.OnSc
         @Override
         public void run() {
             refreshTime();
-            mClockHandler.postDelayed(this, 1000L);
+            mClockHandler.postDelayed(this, DateUtils.SECOND_IN_MILLIS);
         }
     };
 

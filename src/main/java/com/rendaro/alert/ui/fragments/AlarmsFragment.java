@@ -17,6 +17,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -382,7 +383,7 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
             updateNextAlarmLabel();
             // The runnable reschedules itself. Remove it before every restart, or two update
             // chains will run.
-            mLabelUpdaterHandler.postDelayed(this, 60000L); // 1 minute
+            mLabelUpdaterHandler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS); // 1 minute
         }
     };
 
@@ -430,7 +431,7 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
 
                 // Actions -1 and 5 change no list items, but the empty state and next-alarm label
                 // are still refreshed below.
-                if (oa != null && oa.getAction() != -1 && oa.getAction() != 5) {
+                if (oa != null && oa.getAction() != -1 && oa.getAction() != ObserverAction.ACTION_TOKEN_UPDATE) {
                     Alarm alarm = null;
                     int alarmPos = -1;
 
@@ -442,20 +443,20 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
                         alarmPos = (Integer) oa.getSentObjectExtra();
 
                     switch (oa.getAction()) {
-                        case 3: // update item
+                        case ObserverAction.ACTION_UPDATE_ALARM: // update item
                             mAdapter.updateItem(alarm);
                             break;
-                        case 1: // add item
+                        case ObserverAction.ACTION_ADD_ALARM: // add item
                             mAdapter.addItem(alarm);
                             break;
-                        case 2: // add item and scroll to it
+                        case ObserverAction.ACTION_ADD_ALARM_TO_POSITION: // add item and scroll to it
                             mAdapter.addItem(alarm);
                             mRecyclerView.smoothScrollToPosition(alarmPos);
                             break;
-                        case 4: // delete item
+                        case ObserverAction.ACTION_DELETE_ALARM: // delete item
                             mAdapter.removeItem(alarmPos, alarm);
                             break;
-                        case 7: // reset item list
+                        case ObserverAction.ACTION_TIMEZONE_CHANGE: // reset item list
                             mAdapter.setData(RedBullAlertApplication.sDataManager.getAlarms());
                             break;
                     }
@@ -516,7 +517,9 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
 
                             // Entry 0, the position named by SURPRISE_THEME_RESOURCE_POSITION, is
                             // always appended to the downloaded list.
-                            downloadedThemesList.add(new Theme(precompiledThemeIds[0], precompiledThemeLabels[0], precompiledThemeOrder[0]));
+                            downloadedThemesList.add(new Theme(precompiledThemeIds[SURPRISE_THEME_RESOURCE_POSITION],
+                                    precompiledThemeLabels[SURPRISE_THEME_RESOURCE_POSITION],
+                                    precompiledThemeOrder[SURPRISE_THEME_RESOURCE_POSITION]));
 
                             RedBullAlertApplication.sDataManager.resetThemes(downloadedThemesList);
                         }

@@ -351,7 +351,7 @@ public class EditAlarmFragment extends Fragment
         if (mAlarm == null)
         {
             // set default snooze count
-            mSnoozeCountRangeBar.setRangePinsByIndices(0, 3);
+            mSnoozeCountRangeBar.setRangePinsByIndices(0, DEFAULT_SNOOZE_COUNT);
             // New alarms start at the maximum alarm-stream volume.
             mVolumeRangeBar.setRangePinsByIndices(0, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
             mGoalRageBar.setRangePinsByIndices(0, 0);

@@ -646,8 +646,8 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         if (observerAction != null && observerAction.getAction() != -1) {
             // Only actions 5 and 6 trigger a refresh. A null payload or an action of -1 is
             // ignored.
-            if (observerAction.getAction() == 5 ||
-                    observerAction.getAction() == 6) {
+            if (observerAction.getAction() == ObserverAction.ACTION_TOKEN_UPDATE ||
+                    observerAction.getAction() == ObserverAction.ACTION_USER_DATA_UPDATE) {
                 if (TextUtils.isEmpty(RedBullAlertApplication.sDataManager.getAccessToken())) {
                     mPopulateLoginContainerWhenFragmentGetsVisible = true;
                 } else {

@@ -557,7 +557,7 @@ public class StatsFragment extends Fragment implements Observer {
             Collections.sort(helperList);
             // The values are times of day on the epoch's local date (setTimeBackToUnix): the bars
             // measure them from that date's midnight, so a later time is longer in any zone.
-            long midnight = DateUtil.setTimeBackToUnix(new GregorianCalendar(1970, 0, 1).getTimeInMillis());
+            long midnight = DateUtil.setTimeBackToUnix(new GregorianCalendar(1970, Calendar.JANUARY, 1).getTimeInMillis());
             double longestBarValue = helperList.get(helperList.size() - 1) - midnight;
 
             avgBarView = new BarView(getActivity());
@@ -626,7 +626,7 @@ public class StatsFragment extends Fragment implements Observer {
                     break;
                 // Only action 6 refreshes the statistics. Every other action, including -1, is
                 // ignored.
-                case 6:
+                case ObserverAction.ACTION_USER_DATA_UPDATE:
                     updateStatistics();
                     break;
                 default:
