@@ -169,7 +169,7 @@ public class HomeActivity extends SocialLoginActivity implements FragmentCommuni
     @SuppressWarnings("deprecation") // API 16+.
     private static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener l) {
         // removeGlobalOnLayoutListener is the pre-16 name of the same call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(l);
         } else {
             v.getViewTreeObserver().removeOnGlobalLayoutListener(l);

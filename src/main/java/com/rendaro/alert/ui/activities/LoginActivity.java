@@ -289,7 +289,7 @@ public class LoginActivity extends SocialLoginActivity {
         // setBackground only exists from API 16, so older versions use setBackgroundDrawable.
         final Resources resources = getResources();
         // Style the Twitter login button in code
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // noinspection deprecation
             mTwitterButton.setBackgroundDrawable(resources.getDrawable(R.drawable.selector_background_twitter_blue));
         } else {

@@ -185,7 +185,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         mTwitterButton = (TwitterLoginButton) root.findViewById(R.id.login_twitter_button);
         final Resources resources = getResources();
         // setBackground exists only from API 16, so older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             mTwitterButton.setBackgroundDrawable(resources.getDrawable(R.drawable.selector_background_twitter_blue));
         } else {
@@ -194,7 +194,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         mTwitterButton.setCompoundDrawablePadding(resources.getDimensionPixelSize(R.dimen.large_padding));
         // Elevation exists only from API 21. 2 dp is converted to pixels by the density, for
         // example 6 px at density 3.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             mTwitterButton.setElevation(2 * resources.getDisplayMetrics().density);
         }
         // Padding is cleared after the background is set, because setting a background applies the
