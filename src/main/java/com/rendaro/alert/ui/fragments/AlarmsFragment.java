@@ -427,22 +427,22 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                ObserverAction oa = (ObserverAction) dataObject;
+                ObserverAction observerAction = (ObserverAction) dataObject;
 
                 // Actions -1 and 5 change no list items, but the empty state and next-alarm label
                 // are still refreshed below.
-                if (oa != null && oa.getAction() != -1 && oa.getAction() != ObserverAction.ACTION_TOKEN_UPDATE) {
+                if (observerAction != null && observerAction.getAction() != -1 && observerAction.getAction() != ObserverAction.ACTION_TOKEN_UPDATE) {
                     Alarm alarm = null;
                     int alarmPos = -1;
 
-                    if (oa.getSentObject() != null)
-                        alarm = (Alarm) oa.getSentObject();
+                    if (observerAction.getSentObject() != null)
+                        alarm = (Alarm) observerAction.getSentObject();
                     // The extra is the alarm's position. It stays -1 when absent, and delete and
                     // scroll use it as is.
-                    if (oa.getSentObjectExtra() != null)
-                        alarmPos = (Integer) oa.getSentObjectExtra();
+                    if (observerAction.getSentObjectExtra() != null)
+                        alarmPos = (Integer) observerAction.getSentObjectExtra();
 
-                    switch (oa.getAction()) {
+                    switch (observerAction.getAction()) {
                         case ObserverAction.ACTION_UPDATE_ALARM: // update item
                             mAdapter.updateItem(alarm);
                             break;

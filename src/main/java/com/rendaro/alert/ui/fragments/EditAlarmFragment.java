@@ -76,7 +76,7 @@ public class EditAlarmFragment extends Fragment
     private RangeBar mVolumeRangeBar;
     private EditText mLabelEditText;
     private Calendar mAlarmTimeCalendar;
-    private RangeBar mGoalRageBar;
+    private RangeBar mGoalRangeBar;
     private TextView mGoalIndicator;
     private boolean mIsEditAction;
     private Theme mSelectedTheme;
@@ -108,11 +108,11 @@ public class EditAlarmFragment extends Fragment
                 // The fallback uses the alarm's theme. It tries the first file in the downloaded
                 // thumb folder, then the bundled thumb resource. getIdentifier returns 0 when no
                 // such drawable exists, and then nothing is loaded.
-                Theme themeObj = mAlarm.getTheme();
-                if (themeObj != null)
+                Theme theme = mAlarm.getTheme();
+                if (theme != null)
                 {
                     boolean loadedDownloadedThumb = false;
-                    File themeFolder = activity.getExternalFilesDir("Theme" + themeObj.getId() + File.separator + "Thumb");
+                    File themeFolder = activity.getExternalFilesDir("Theme" + theme.getId() + File.separator + "Thumb");
                     if (themeFolder != null && themeFolder.exists())
                     {
                         File[] files = themeFolder.listFiles();
@@ -207,8 +207,8 @@ public class EditAlarmFragment extends Fragment
 
         if (resultCode == Activity.RESULT_OK & requestCode == REQ_CODE_THEME_SELECTION)
         {
-            Bundle b = data.getExtras();
-            if (b != null)
+            Bundle extras = data.getExtras();
+            if (extras != null)
             {
                 List<ThemeSound> selectedSoundUrls;
                 selectedSoundUrls = data.getParcelableArrayListExtra("com.rendaro.alarm.intent_extra_selected_theme_sounds");
@@ -313,8 +313,8 @@ public class EditAlarmFragment extends Fragment
 
         mGoalIndicator = (TextView)root.findViewById(R.id.edit_alarm_goal_indicator);
 
-        mGoalRageBar = (RangeBar)root.findViewById(R.id.edit_alarm_goal_count_range_bar);
-        mGoalRageBar.setPinTextListener(new RangeBar.OnRangeBarTextListener()
+        mGoalRangeBar = (RangeBar)root.findViewById(R.id.edit_alarm_goal_count_range_bar);
+        mGoalRangeBar.setPinTextListener(new RangeBar.OnRangeBarTextListener()
         {
             @Override public String getPinValue (RangeBar rangeBar, int tickIndex)
             {
@@ -322,14 +322,14 @@ public class EditAlarmFragment extends Fragment
             }
         });
 
-        mGoalRageBar.setOnTouchListener(new View.OnTouchListener()
+        mGoalRangeBar.setOnTouchListener(new View.OnTouchListener()
         {
             @Override public boolean onTouch (View v, MotionEvent event)
             {
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
                     mGoalIndicator.setText(
-                            DateUtil.timeFormatGoal(getContext(), mGoalRageBar.getRightIndex() * 1000));
+                            DateUtil.timeFormatGoal(getContext(), mGoalRangeBar.getRightIndex() * 1000));
                 }
 
                 return false;
@@ -354,7 +354,7 @@ public class EditAlarmFragment extends Fragment
             mSnoozeCountRangeBar.setRangePinsByIndices(0, DEFAULT_SNOOZE_COUNT);
             // New alarms start at the maximum alarm-stream volume.
             mVolumeRangeBar.setRangePinsByIndices(0, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
-            mGoalRageBar.setRangePinsByIndices(0, 0);
+            mGoalRangeBar.setRangePinsByIndices(0, 0);
 
             mSnoozeIndicator.setText(String.valueOf(mSnoozeCountRangeBar.getRightIndex()));
             mVolumeIndicator.setText(String.valueOf(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)));
@@ -408,7 +408,7 @@ public class EditAlarmFragment extends Fragment
             mGoalIndicator.setText(DateUtil.timeFormatGoal(getContext(), mAlarm.getGoal()));
             // The goal is kept in milliseconds and the bar indexes seconds, so 90000 ms selects
             // tick 90. Any sub-second remainder is dropped.
-            mGoalRageBar.setRangePinsByIndices(0, mAlarm.getGoal() / 1000);
+            mGoalRangeBar.setRangePinsByIndices(0, mAlarm.getGoal() / 1000);
 
             mLabelEditText.setText(mAlarm.getLabel());
 
@@ -541,7 +541,7 @@ public class EditAlarmFragment extends Fragment
         // set the alarm volume
         mAlarm.setSoundVolume(mVolumeRangeBar.getRightIndex());
         // The tick index counts seconds, so tick 90 is stored as a goal of 90000 ms.
-        mAlarm.setGoal(mGoalRageBar.getRightIndex() * 1000);
+        mAlarm.setGoal(mGoalRangeBar.getRightIndex() * 1000);
         // reset snoozed delta to 0
         mAlarm.setSnoozedDelta(0L);
 

@@ -360,11 +360,11 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
     }
 
     /**
-     * When isFriendCount is true, the three login buttons are shown and the share button is
+     * When showLoginButtons is true, the three login buttons are shown and the share button is
      * hidden; when false, only the share button is shown. buttonText only labels the share button.
      */
     private void populateLoginContainer(String title, String text, final String buttonText, boolean
-            isFriendCount) {
+            showLoginButtons) {
         final View root = getView();
         if (root != null) {
             // The login container and the no-internet placeholder are exclusive, so the
@@ -374,10 +374,10 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
             ((TextView) root.findViewById(R.id.leader_board_placeholder_title)).setText(title);
             ((TextView) root.findViewById(R.id.leader_board_placeholder_text)).setText(text);
 
-            mFacebookButton.setVisibility(isFriendCount ? View.VISIBLE : View.GONE);
-            mTwitterButton.setVisibility(isFriendCount ? View.VISIBLE : View.GONE);
-            mGoogleButton.setVisibility(isFriendCount ? View.VISIBLE : View.GONE);
-            mShareButton.setVisibility(isFriendCount ? View.GONE : View.VISIBLE);
+            mFacebookButton.setVisibility(showLoginButtons ? View.VISIBLE : View.GONE);
+            mTwitterButton.setVisibility(showLoginButtons ? View.VISIBLE : View.GONE);
+            mGoogleButton.setVisibility(showLoginButtons ? View.VISIBLE : View.GONE);
+            mShareButton.setVisibility(showLoginButtons ? View.GONE : View.VISIBLE);
 
             mShareButton.setText(buttonText);
         }

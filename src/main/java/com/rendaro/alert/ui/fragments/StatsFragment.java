@@ -439,15 +439,15 @@ public class StatsFragment extends Fragment implements Observer {
                     // Goal counts come from preferences, not from the statistics gathered in the
                     // background.
                     int alarmsWithGoals = PreferencesWrapper.getInstance(getContext()).getDismissCountWithGoals();
-                    int alarmsWithGoalsReaches = PreferencesWrapper.getInstance(getContext()).getDismissCountWithGoalsReached();
+                    int alarmsWithGoalsReached = PreferencesWrapper.getInstance(getContext()).getDismissCountWithGoalsReached();
                     if (alarmsWithGoals == 0) {
                         mGoalsReachedValue.setText("0%");
                     } else {
                         // The float cast avoids integer division. For example, 3 reached of 4
                         // gives 75%. The zero branch above prevents dividing by zero.
-                        mGoalsReachedValue.setText((int) ((float) alarmsWithGoalsReaches / alarmsWithGoals * 100) + "%");
+                        mGoalsReachedValue.setText((int) ((float) alarmsWithGoalsReached / alarmsWithGoals * 100) + "%");
                     }
-                    mGoalsReachedUnit.setText(alarmsWithGoalsReaches + "/" + alarmsWithGoals);
+                    mGoalsReachedUnit.setText(alarmsWithGoalsReached + "/" + alarmsWithGoals);
 
                     if (isAdded()) {
                         drawAverageWakeUpBars((long) statsData.get(3), (List<Double>) statsData.get(4));
