@@ -183,15 +183,15 @@ public class FeedbackActivity extends BaseActivity {
             goalDescription.setText(Html.fromHtml(getString(R.string.feedback_woke_up_in, goalTime[0], goalTime[1])));
         }
 
-        Animation fadeIdAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         // Loads each animation anew so the two start offsets, 400 ms then 900 ms, stay separate
         // and the lines appear one after the other.
-        fadeIdAnimation.setStartOffset(400);
-        goalStatus.startAnimation(fadeIdAnimation);
+        fadeInAnimation.setStartOffset(400);
+        goalStatus.startAnimation(fadeInAnimation);
 
-        fadeIdAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        fadeIdAnimation.setStartOffset(900);
-        goalDescription.startAnimation(fadeIdAnimation);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeInAnimation.setStartOffset(900);
+        goalDescription.startAnimation(fadeInAnimation);
     }
 
     /**

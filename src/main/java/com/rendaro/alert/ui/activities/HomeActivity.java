@@ -389,7 +389,7 @@ public class HomeActivity extends SocialLoginActivity implements FragmentCommuni
      * start, and the FAB stays disabled until the animation ends.
      */
     private void moveFloatingActionButton(final Alarm alarm) {
-        final Animator.AnimatorListener fabAnimation = new Animator.AnimatorListener() {
+        final Animator.AnimatorListener fabAnimationListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 mFab.setEnabled(false);
@@ -421,10 +421,10 @@ public class HomeActivity extends SocialLoginActivity implements FragmentCommuni
         Resources res = getResources();
         if (mViewPager.isPagingEnabled()) {
             float yValue = container.getTop() + res.getDimensionPixelSize(R.dimen.fab_top_margin);
-            mFab.animate().x(xValue).y(yValue).setDuration(ANIMATION_TIME).setListener(fabAnimation).setInterpolator(new OvershootInterpolator(1.0f));
+            mFab.animate().x(xValue).y(yValue).setDuration(ANIMATION_TIME).setListener(fabAnimationListener).setInterpolator(new OvershootInterpolator(1.0f));
         } else {
             float yValue = container.getBottom() - res.getDimensionPixelSize(R.dimen.large_padding) - res.getDimensionPixelSize(R.dimen.fab_size_normal);
-            mFab.animate().x(xValue).y(yValue).setDuration(ANIMATION_TIME).setListener(fabAnimation).setInterpolator(new OvershootInterpolator(1.0f));
+            mFab.animate().x(xValue).y(yValue).setDuration(ANIMATION_TIME).setListener(fabAnimationListener).setInterpolator(new OvershootInterpolator(1.0f));
         }
     }
 

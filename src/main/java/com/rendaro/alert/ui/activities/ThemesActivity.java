@@ -222,15 +222,15 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                     mAdapter.resetMediaPreviewState();
 
                     View rootView = LayoutInflater.from(ThemesActivity.this).inflate(R.layout.dialog_alarm_sound_selection, null);
-                    final BottomSheetDialog bs = new BottomSheetDialog(ThemesActivity.this);
-                    bs.setContentView(rootView);
-                    bs.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    final BottomSheetDialog soundSelectionDialog = new BottomSheetDialog(ThemesActivity.this);
+                    soundSelectionDialog.setContentView(rootView);
+                    soundSelectionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(final DialogInterface dialog) {
                             onStopMedia();
                         }
                     });
-                    bs.show();
+                    soundSelectionDialog.show();
 
                     ((TextView) rootView.findViewById(R.id.sound_selection_title)).setText(forTheme.getLabel());
 
@@ -252,7 +252,7 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                             // At least one sound must be chosen. mSelectedSounds is only replaced
                             // on save, so dismissing the dialog keeps the previous selection.
                             if (selectedUrls.size() > 0) {
-                                bs.dismiss();
+                                soundSelectionDialog.dismiss();
                                 mSelectedSounds = new ArrayList<>();
                                 mSelectedSounds.addAll(selectedUrls);
                             } else {
