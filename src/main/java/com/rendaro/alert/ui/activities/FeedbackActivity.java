@@ -79,8 +79,7 @@ public class FeedbackActivity extends BaseActivity {
 
         initializeViews();
 
-        PreferencesWrapper settings = PreferencesWrapper.getInstance(this);
-        settings.increaseFeedbackLaunchCount();
+        PreferencesWrapper.getInstance(this).increaseFeedbackLaunchCount();
     }
 
     @Override

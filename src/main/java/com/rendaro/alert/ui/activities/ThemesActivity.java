@@ -299,8 +299,7 @@ public class ThemesActivity extends BaseActivity implements DemoPlayer.Listener,
                                 // Sounds are streamed from URLs, so they can only be previewed
                                 // while online.
                                 if (NetworkUtils.isNetworkAvailable(ThemesActivity.this)) {
-                                    int id = forTheme.getId();
-                                    onStartMedia(id, songIndex);
+                                    onStartMedia(forTheme.getId(), songIndex);
                                 } else {
                                     Toast.makeText(ThemesActivity.this, R.string.no_internet_placeholder_text, Toast.LENGTH_SHORT).show();
                                 }

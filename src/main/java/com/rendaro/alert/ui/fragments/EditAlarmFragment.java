@@ -568,8 +568,7 @@ public class EditAlarmFragment extends Fragment
         // A ringing alarm is stopped once the alarm has been saved.
         if (AlarmUtils.isAlarmPlayerServiceRunning(getActivity(), AlarmRingerService.class))
         {
-            Intent intent = new Intent(getActivity(), AlarmRingerService.class);
-            getActivity().stopService(intent);
+            getActivity().stopService(new Intent(getActivity(), AlarmRingerService.class));
         }
         // Notify Container activity
         mCallback.onAlarmSaved();
@@ -671,7 +670,7 @@ public class EditAlarmFragment extends Fragment
 
             if (theme.getThumbUrls() != null && !theme.getThumbUrls().isEmpty())
             {
-                Picasso.with(getActivity()).load((String)theme.getThumbUrls().get(0)).into(mBitmapTarget);
+                Picasso.with(getActivity()).load(theme.getThumbUrls().get(0)).into(mBitmapTarget);
             }
             else
             {

@@ -75,9 +75,8 @@ public class StatsFragment extends Fragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Send the tag associated with this Fragment to the hosting Activity
-        String fragmentTag = getTag();
         // mCallback is set in onAttach, which runs before onCreateView.
-        mCallback.onReceiveTagFromStatsFragment(fragmentTag);
+        mCallback.onReceiveTagFromStatsFragment(getTag());
         return inflater.inflate(R.layout.fragment_stats, container, false);
 
     }
@@ -610,8 +609,7 @@ public class StatsFragment extends Fragment implements Observer {
         mProgressOverTimeChart.setVisibility(View.GONE);
         mProgressOverTimeSpinner.setVisibility(View.GONE);
         mChartNoDataLabel.setVisibility(View.VISIBLE);
-        String noData = getString(R.string.stats_chart_no_data_message);
-        mChartNoDataLabel.setText(noData);
+        mChartNoDataLabel.setText(getString(R.string.stats_chart_no_data_message));
     }
 
     @Override
