@@ -13,6 +13,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -78,8 +79,7 @@ public class FeedbackActivity extends BaseActivity {
 
         initializeViews();
 
-        PreferencesWrapper settings = PreferencesWrapper.getInstance(this);
-        settings.increaseFeedbackLaunchCount();
+        PreferencesWrapper.getInstance(this).increaseFeedbackLaunchCount();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 });
             }
-        }, 0, 1000l);
+        }, 0, DateUtils.SECOND_IN_MILLIS);
 
         TextView goalStatus = (TextView) findViewById(R.id.feedback_goal_status);
         TextView goalDescription = (TextView) findViewById(R.id.feedback_goal_description);
@@ -182,15 +182,15 @@ public class FeedbackActivity extends BaseActivity {
             goalDescription.setText(Html.fromHtml(getString(R.string.feedback_woke_up_in, goalTime[0], goalTime[1])));
         }
 
-        Animation fadeIdAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         // Loads each animation anew so the two start offsets, 400 ms then 900 ms, stay separate
         // and the lines appear one after the other.
-        fadeIdAnimation.setStartOffset(400);
-        goalStatus.startAnimation(fadeIdAnimation);
+        fadeInAnimation.setStartOffset(400);
+        goalStatus.startAnimation(fadeInAnimation);
 
-        fadeIdAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        fadeIdAnimation.setStartOffset(900);
-        goalDescription.startAnimation(fadeIdAnimation);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeInAnimation.setStartOffset(900);
+        goalDescription.startAnimation(fadeInAnimation);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ import java.util.Observer;
  * an Observer and first-time preference changes as a preference listener.
  */
 public class AlarmsFragment extends Fragment implements Observer, SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final int SUPRIZE_THEME_RESOURCE_POSITION = 0;
+    public static final int SURPRISE_THEME_RESOURCE_POSITION = 0;
 
     private LinearLayoutManager mLayoutManager;
     private RecyclerView mRecyclerView;
@@ -382,7 +383,7 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
             updateNextAlarmLabel();
             // The runnable reschedules itself. Remove it before every restart, or two update
             // chains will run.
-            mLabelUpdaterHandler.postDelayed(this, 60000L); // 1 minute
+            mLabelUpdaterHandler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS); // 1 minute
         }
     };
 
@@ -426,36 +427,36 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                ObserverAction oa = (ObserverAction) dataObject;
+                ObserverAction observerAction = (ObserverAction) dataObject;
 
                 // Actions -1 and 5 change no list items, but the empty state and next-alarm label
                 // are still refreshed below.
-                if (oa != null && oa.getAction() != -1 && oa.getAction() != 5) {
+                if (observerAction != null && observerAction.getAction() != -1 && observerAction.getAction() != ObserverAction.ACTION_TOKEN_UPDATE) {
                     Alarm alarm = null;
                     int alarmPos = -1;
 
-                    if (oa.getSentObject() != null)
-                        alarm = (Alarm) oa.getSentObject();
+                    if (observerAction.getSentObject() != null)
+                        alarm = (Alarm) observerAction.getSentObject();
                     // The extra is the alarm's position. It stays -1 when absent, and delete and
                     // scroll use it as is.
-                    if (oa.getSentObjectExtra() != null)
-                        alarmPos = (Integer) oa.getSentObjectExtra();
+                    if (observerAction.getSentObjectExtra() != null)
+                        alarmPos = (Integer) observerAction.getSentObjectExtra();
 
-                    switch (oa.getAction()) {
-                        case 3: // update item
+                    switch (observerAction.getAction()) {
+                        case ObserverAction.ACTION_UPDATE_ALARM: // update item
                             mAdapter.updateItem(alarm);
                             break;
-                        case 1: // add item
+                        case ObserverAction.ACTION_ADD_ALARM: // add item
                             mAdapter.addItem(alarm);
                             break;
-                        case 2: // add item and scroll to it
+                        case ObserverAction.ACTION_ADD_ALARM_TO_POSITION: // add item and scroll to it
                             mAdapter.addItem(alarm);
                             mRecyclerView.smoothScrollToPosition(alarmPos);
                             break;
-                        case 4: // delete item
+                        case ObserverAction.ACTION_DELETE_ALARM: // delete item
                             mAdapter.removeItem(alarmPos, alarm);
                             break;
-                        case 7: // reset item list
+                        case ObserverAction.ACTION_TIMEZONE_CHANGE: // reset item list
                             mAdapter.setData(RedBullAlertApplication.sDataManager.getAlarms());
                             break;
                     }
@@ -514,9 +515,11 @@ public class AlarmsFragment extends Fragment implements Observer, SharedPreferen
                                     }
                             }
 
-                            // Entry 0, the position named by SUPRIZE_THEME_RESOURCE_POSITION, is
+                            // Entry 0, the position named by SURPRISE_THEME_RESOURCE_POSITION, is
                             // always appended to the downloaded list.
-                            downloadedThemesList.add(new Theme(precompiledThemeIds[0], precompiledThemeLabels[0], precompiledThemeOrder[0]));
+                            downloadedThemesList.add(new Theme(precompiledThemeIds[SURPRISE_THEME_RESOURCE_POSITION],
+                                    precompiledThemeLabels[SURPRISE_THEME_RESOURCE_POSITION],
+                                    precompiledThemeOrder[SURPRISE_THEME_RESOURCE_POSITION]));
 
                             RedBullAlertApplication.sDataManager.resetThemes(downloadedThemesList);
                         }

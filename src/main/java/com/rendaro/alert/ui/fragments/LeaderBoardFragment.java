@@ -185,7 +185,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         mTwitterButton = (TwitterLoginButton) root.findViewById(R.id.login_twitter_button);
         final Resources resources = getResources();
         // setBackground exists only from API 16, so older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             mTwitterButton.setBackgroundDrawable(resources.getDrawable(R.drawable.selector_background_twitter_blue));
         } else {
@@ -194,7 +194,7 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         mTwitterButton.setCompoundDrawablePadding(resources.getDimensionPixelSize(R.dimen.large_padding));
         // Elevation exists only from API 21. 2 dp is converted to pixels by the density, for
         // example 6 px at density 3.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             mTwitterButton.setElevation(2 * resources.getDisplayMetrics().density);
         }
         // Padding is cleared after the background is set, because setting a background applies the
@@ -360,11 +360,11 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
     }
 
     /**
-     * When isFriendCount is true, the three login buttons are shown and the share button is
+     * When showLoginButtons is true, the three login buttons are shown and the share button is
      * hidden; when false, only the share button is shown. buttonText only labels the share button.
      */
     private void populateLoginContainer(String title, String text, final String buttonText, boolean
-            isFriendCount) {
+            showLoginButtons) {
         final View root = getView();
         if (root != null) {
             // The login container and the no-internet placeholder are exclusive, so the
@@ -374,10 +374,10 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
             ((TextView) root.findViewById(R.id.leader_board_placeholder_title)).setText(title);
             ((TextView) root.findViewById(R.id.leader_board_placeholder_text)).setText(text);
 
-            mFacebookButton.setVisibility(isFriendCount ? View.VISIBLE : View.GONE);
-            mTwitterButton.setVisibility(isFriendCount ? View.VISIBLE : View.GONE);
-            mGoogleButton.setVisibility(isFriendCount ? View.VISIBLE : View.GONE);
-            mShareButton.setVisibility(isFriendCount ? View.GONE : View.VISIBLE);
+            mFacebookButton.setVisibility(showLoginButtons ? View.VISIBLE : View.GONE);
+            mTwitterButton.setVisibility(showLoginButtons ? View.VISIBLE : View.GONE);
+            mGoogleButton.setVisibility(showLoginButtons ? View.VISIBLE : View.GONE);
+            mShareButton.setVisibility(showLoginButtons ? View.GONE : View.VISIBLE);
 
             mShareButton.setText(buttonText);
         }
@@ -646,8 +646,8 @@ public class LeaderBoardFragment extends Fragment implements Observer, SocialUti
         if (observerAction != null && observerAction.getAction() != -1) {
             // Only actions 5 and 6 trigger a refresh. A null payload or an action of -1 is
             // ignored.
-            if (observerAction.getAction() == 5 ||
-                    observerAction.getAction() == 6) {
+            if (observerAction.getAction() == ObserverAction.ACTION_TOKEN_UPDATE ||
+                    observerAction.getAction() == ObserverAction.ACTION_USER_DATA_UPDATE) {
                 if (TextUtils.isEmpty(RedBullAlertApplication.sDataManager.getAccessToken())) {
                     mPopulateLoginContainerWhenFragmentGetsVisible = true;
                 } else {

@@ -75,9 +75,8 @@ public class StatsFragment extends Fragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Send the tag associated with this Fragment to the hosting Activity
-        String fragmentTag = getTag();
         // mCallback is set in onAttach, which runs before onCreateView.
-        mCallback.onReceiveTagFromStatsFragment(fragmentTag);
+        mCallback.onReceiveTagFromStatsFragment(getTag());
         return inflater.inflate(R.layout.fragment_stats, container, false);
 
     }
@@ -439,15 +438,15 @@ public class StatsFragment extends Fragment implements Observer {
                     // Goal counts come from preferences, not from the statistics gathered in the
                     // background.
                     int alarmsWithGoals = PreferencesWrapper.getInstance(getContext()).getDismissCountWithGoals();
-                    int alarmsWithGoalsReaches = PreferencesWrapper.getInstance(getContext()).getDismissCountWithGoalsReached();
+                    int alarmsWithGoalsReached = PreferencesWrapper.getInstance(getContext()).getDismissCountWithGoalsReached();
                     if (alarmsWithGoals == 0) {
                         mGoalsReachedValue.setText("0%");
                     } else {
                         // The float cast avoids integer division. For example, 3 reached of 4
                         // gives 75%. The zero branch above prevents dividing by zero.
-                        mGoalsReachedValue.setText((int) ((float) alarmsWithGoalsReaches / alarmsWithGoals * 100) + "%");
+                        mGoalsReachedValue.setText((int) ((float) alarmsWithGoalsReached / alarmsWithGoals * 100) + "%");
                     }
-                    mGoalsReachedUnit.setText(alarmsWithGoalsReaches + "/" + alarmsWithGoals);
+                    mGoalsReachedUnit.setText(alarmsWithGoalsReached + "/" + alarmsWithGoals);
 
                     if (isAdded()) {
                         drawAverageWakeUpBars((long) statsData.get(3), (List<Double>) statsData.get(4));
@@ -557,7 +556,7 @@ public class StatsFragment extends Fragment implements Observer {
             Collections.sort(helperList);
             // The values are times of day on the epoch's local date (setTimeBackToUnix): the bars
             // measure them from that date's midnight, so a later time is longer in any zone.
-            long midnight = DateUtil.setTimeBackToUnix(new GregorianCalendar(1970, 0, 1).getTimeInMillis());
+            long midnight = DateUtil.setTimeBackToUnix(new GregorianCalendar(1970, Calendar.JANUARY, 1).getTimeInMillis());
             double longestBarValue = helperList.get(helperList.size() - 1) - midnight;
 
             avgBarView = new BarView(getActivity());
@@ -610,8 +609,7 @@ public class StatsFragment extends Fragment implements Observer {
         mProgressOverTimeChart.setVisibility(View.GONE);
         mProgressOverTimeSpinner.setVisibility(View.GONE);
         mChartNoDataLabel.setVisibility(View.VISIBLE);
-        String noData = getString(R.string.stats_chart_no_data_message);
-        mChartNoDataLabel.setText(noData);
+        mChartNoDataLabel.setText(getString(R.string.stats_chart_no_data_message));
     }
 
     @Override
@@ -626,7 +624,7 @@ public class StatsFragment extends Fragment implements Observer {
                     break;
                 // Only action 6 refreshes the statistics. Every other action, including -1, is
                 // ignored.
-                case 6:
+                case ObserverAction.ACTION_USER_DATA_UPDATE:
                     updateStatistics();
                     break;
                 default:
