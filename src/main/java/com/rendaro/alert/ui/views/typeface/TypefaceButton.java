@@ -33,7 +33,7 @@ public class TypefaceButton extends Button {
         // typeface.
         if (!isInEditMode()) {
             TypedArray customFontAttrs = context.obtainStyledAttributes(attrs, R.styleable.TypefaceView);
-            // First attribute of the TypefaceView styleable holds the font name
+            // The TypefaceView styleable's typefaceAsset attribute holds the font name
             String customFont = customFontAttrs.getString(R.styleable.TypefaceView_typefaceAsset);
             // The TypedArray goes back to the pool once the name has been read, so it must not be
             // touched after this.

@@ -48,8 +48,7 @@ public class TypefaceTextView extends TextView {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TypefaceView);
-        // Index 0 is the first attribute of TypefaceView; it is null when the attribute is absent,
-        // and then the current typeface is kept.
+        // The font name is null when the attribute is absent, and then the current typeface is kept.
         String fontName = typedArray.getString(R.styleable.TypefaceView_typefaceAsset);
         if (fontName != null) {
             setTypeface(TypeFaceManager.get(context, fontName));
