@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Keeps every stored alarm at the same wall-clock time after the device time zone changes.
  */
-public class TimeZoneChnagedActionReceiver extends BroadcastReceiver {
+public class TimeZoneChangedActionReceiver extends BroadcastReceiver {
 
     private final static long ONE_DAY_MILLI = 24 * 60 * 60 * 1000;
 
