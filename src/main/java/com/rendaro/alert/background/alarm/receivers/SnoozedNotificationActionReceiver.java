@@ -21,7 +21,7 @@ public class SnoozedNotificationActionReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.rendaro.alert.intent_filter_snoozed_notification_action_dismiss")) {
             Bundle alarmBundle = intent.getExtras();
             if (alarmBundle != null) {
-                Alarm alarm = (Alarm) alarmBundle.getParcelable("com.rendaro.alert.intent_extra_alarm");
+                Alarm alarm = alarmBundle.getParcelable("com.rendaro.alert.intent_extra_alarm");
                 // Clears snooze state so the next ring starts without snooze history.
                 alarm.setSnoozedDelta(0L);
                 alarm.setSnoozeCount(0);
