@@ -194,8 +194,7 @@ public class LocalNotificationFactory {
 
         // The extra flags are ORed in after build() so the builder's own flags are kept.
         Notification notification = builder.build();
-        // 0x22 = FLAG_NO_CLEAR | FLAG_ONGOING_EVENT
-        notification.flags |= 0x22;
+        notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
 
@@ -237,8 +236,7 @@ public class LocalNotificationFactory {
                         .setContentIntent(contentPIntent);
 
         Notification notification = Builder.build();
-        // 0x22 = FLAG_NO_CLEAR | FLAG_ONGOING_EVENT
-        notification.flags |= 0x22;
+        notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.rendaro.alert.background.alarm.SystemAlarmRepository;
 import com.rendaro.alert.model.Alarm;
 import com.rendaro.alert.notifications.local.NotificationAlarmRepository;
+import com.rendaro.alert.notifications.local.receivers.upcoming.UpcomingNotificationReceiver;
 import com.rendaro.alert.storage.RedBullAlertApplication;
 import com.rendaro.alert.utils.DateUtil;
 
@@ -68,7 +69,7 @@ public class UpcomingAlarmActionReceiver extends BroadcastReceiver {
                 NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // A fixed notification id shared by all alarms in the list, unlike the per-alarm
                 // ids used for snoozed notifications.
-                nManager.cancel(4567654);
+                nManager.cancel(UpcomingNotificationReceiver.UPCOMING_NOTIFICATION_ID);
             }
         }
     }

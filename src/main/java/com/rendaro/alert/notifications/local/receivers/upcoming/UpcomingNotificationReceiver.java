@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.rendaro.alert.data.DataManager;
 import com.rendaro.alert.model.Alarm;
@@ -59,7 +60,7 @@ public class UpcomingNotificationReceiver extends BroadcastReceiver {
             // Only active alarms that have not been snoozed are listed.
             if (alarm.isActive() && alarm.getSnoozeCount() == 0) {
                 // check that the alarm will expire in one hour
-                if (alarm.getTime() - cal.getTimeInMillis() <= 3600000) {
+                if (alarm.getTime() - cal.getTimeInMillis() <= DateUtils.HOUR_IN_MILLIS) {
                     upcomingAlarmsList.add(alarm);
                 }
             }
