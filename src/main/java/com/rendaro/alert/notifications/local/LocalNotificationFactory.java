@@ -101,12 +101,12 @@ public class LocalNotificationFactory {
         }
         // The fixed request code with FLAG_UPDATE_CURRENT keeps one PendingIntent for this
         // notification. Each rebuild replaces its alarm list extra with the latest list.
-        Intent updateIntent = new Intent(ACTION_UPCOMING_ALARM_DISMISS);
-        updateIntent.putParcelableArrayListExtra("com.rendaro.alert.intent_extra_alarm_list", new ArrayList<>(nextAlarmList));
+        Intent dismissIntent = new Intent(ACTION_UPCOMING_ALARM_DISMISS);
+        dismissIntent.putParcelableArrayListExtra("com.rendaro.alert.intent_extra_alarm_list", new ArrayList<>(nextAlarmList));
         PendingIntent notificationDeleteIntent = PendingIntent.getBroadcast(
                 context,
                 4567654,
-                updateIntent,
+                dismissIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notifyBuilder;
@@ -220,7 +220,7 @@ public class LocalNotificationFactory {
         // the notification is built, not read from the alarm.
         long snoozeAlarmTime = System.currentTimeMillis() + alarm.getSnoozeInterval() * 60 * 1000;
 
-        NotificationCompat.Builder Builder =
+        NotificationCompat.Builder builder =
                 getBuilder(
                         context,
                         R.string.notification_action_dismiss,
@@ -235,7 +235,7 @@ public class LocalNotificationFactory {
                         )
                         .setContentIntent(contentPIntent);
 
-        Notification notification = Builder.build();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
@@ -250,13 +250,13 @@ public class LocalNotificationFactory {
                 getHomeIntent(context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder nextAlarmBuilder =
+        NotificationCompat.Builder builder =
                 getBuilder(context)
                         .setContentTitle(!TextUtils.isEmpty(alarm.getLabel()) ? alarm.getLabel() : context.getString(R.string.app_name))
                         .setContentText(context.getString(R.string.notification_missed_title))
                         .setContentIntent(contentPIntent)
                         .setAutoCancel(true);
-        return nextAlarmBuilder.build();
+        return builder.build();
     }
 
     /**
