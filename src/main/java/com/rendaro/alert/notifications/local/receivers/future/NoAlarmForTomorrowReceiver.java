@@ -52,13 +52,13 @@ public class NoAlarmForTomorrowReceiver extends BroadcastReceiver {
         // Compared with the keys of getDaysToRepeat for repeating alarms.
         int tomorrowsDayNumber = time.get(Calendar.DAY_OF_WEEK);
 
-        // upperBound holds the start of tomorrow, the low end of the range.
-        long upperBound = time.getTimeInMillis();
+        // lowerBound holds the start of tomorrow, the low end of the range.
+        long lowerBound = time.getTimeInMillis();
         // HOUR is the 12-hour field and the hour is AM midnight, so 24 rolls over to the following
-        // midnight. For example, on Monday upperBound is Tuesday 00:00 and lowerBound is Wednesday
+        // midnight. For example, on Monday lowerBound is Tuesday 00:00 and upperBound is Wednesday
         // 00:00.
         time.set(Calendar.HOUR, 24);
-        long lowerBound = time.getTimeInMillis();
+        long upperBound = time.getTimeInMillis();
 
 
         boolean showNotification = true;
@@ -69,7 +69,7 @@ public class NoAlarmForTomorrowReceiver extends BroadcastReceiver {
                 continue;
 
             // A half-open range: an alarm exactly at the end of tomorrow counts as the next day.
-            if (alarm.getTime() >= upperBound && alarm.getTime() < lowerBound) {
+            if (alarm.getTime() >= lowerBound && alarm.getTime() < upperBound) {
                 showNotification = false;
                 break;
             } else if (alarm.isRepeating()) {
