@@ -39,10 +39,10 @@ public class ThemeDownloaderService extends IntentService {
      * Only ids are put in the intent; the alarms are reloaded on the worker thread, and ids
      * without a stored alarm are skipped.
      */
-    public static Intent getStartIntent(@NonNull Context context, boolean resetEverything, @NonNull List<Alarm> mAlarms) {
-        int[] alarmIds = new int[mAlarms.size()];
-        for (int i = 0; i < mAlarms.size(); i++) {
-            alarmIds[i] = mAlarms.get(i).getId();
+    public static Intent getStartIntent(@NonNull Context context, boolean resetEverything, @NonNull List<Alarm> alarms) {
+        int[] alarmIds = new int[alarms.size()];
+        for (int i = 0; i < alarms.size(); i++) {
+            alarmIds[i] = alarms.get(i).getId();
         }
         return new Intent(context, ThemeDownloaderService.class).putExtra(SELECTED_ALARM_IDS, alarmIds).putExtra(RESET_MEDIA, resetEverything);
     }
@@ -66,22 +66,22 @@ public class ThemeDownloaderService extends IntentService {
         if(intent != null){
             int alarmIds[] = intent.getIntArrayExtra(SELECTED_ALARM_IDS);
             if(alarmIds != null) {
-                List<Alarm> mAlarms = new ArrayList<>();
+                List<Alarm> alarms = new ArrayList<>();
                 for (int alarmId : alarmIds) {
                     Alarm alarm = RedBullAlertApplication.sDataManager.getAlarm(alarmId);
                     if(alarm != null){
-                        mAlarms.add(alarm);
+                        alarms.add(alarm);
                     }
                 }
 
                 boolean resetMedia = intent.getBooleanExtra(RESET_MEDIA, false);
-                for (Alarm mAlarm : mAlarms) {
-                    if (mAlarm.getTheme() != null) {
+                for (Alarm alarm : alarms) {
+                    if (alarm.getTheme() != null) {
                         // Must be set before downloadMediaItem, which enqueues through this field.
                         mDownloadManager = (DownloadManager) getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
 
                         /* ==========================  IMAGE ========================================= */
-                        File dir = getExternalFilesDir("Theme"+ mAlarm.getTheme().getId() + "_" + mAlarm.getId() + File.separator + "Wallpaper" );
+                        File dir = getExternalFilesDir("Theme"+ alarm.getTheme().getId() + "_" + alarm.getId() + File.separator + "Wallpaper" );
                         if(dir!=null && dir.exists()){
                             File[] files = dir.listFiles();
                             if (resetMedia) {
@@ -90,18 +90,18 @@ public class ThemeDownloaderService extends IntentService {
                                 }
 
                                 // An empty current path means the pick is never redrawn.
-                                String randomWallpaperUrl = getNextRandomWallpaperUrl(mAlarm.getTheme().getWallpaperUrls(), "");
-                                downloadMediaItem(randomWallpaperUrl, mAlarm.getTheme().getId(), mAlarm.getId(), true);
+                                String randomWallpaperUrl = getNextRandomWallpaperUrl(alarm.getTheme().getWallpaperUrls(), "");
+                                downloadMediaItem(randomWallpaperUrl, alarm.getTheme().getId(), alarm.getId(), true);
                             } else {
                                 if (files == null || files.length == 0) {
-                                    String randomWallpaperUrl = getNextRandomWallpaperUrl(mAlarm.getTheme().getWallpaperUrls(), "");
-                                    downloadMediaItem(randomWallpaperUrl, mAlarm.getTheme().getId(), mAlarm.getId(), true);
+                                    String randomWallpaperUrl = getNextRandomWallpaperUrl(alarm.getTheme().getWallpaperUrls(), "");
+                                    downloadMediaItem(randomWallpaperUrl, alarm.getTheme().getId(), alarm.getId(), true);
                                 }
                             }
                         }
 
                         /* =========================== SELECTED AUDIO ============================= */
-                        dir = getExternalFilesDir("Theme"+ mAlarm.getTheme().getId() + "_" + mAlarm.getId()  + File.separator + "Audio" );
+                        dir = getExternalFilesDir("Theme"+ alarm.getTheme().getId() + "_" + alarm.getId()  + File.separator + "Audio" );
                         if(dir!=null && dir.exists()){
                             File[] files = dir.listFiles();
 
@@ -110,12 +110,12 @@ public class ThemeDownloaderService extends IntentService {
                                     file.delete();
                                 }
 
-                                String randomAudioUrl = getNextRandomAudioUrl(mAlarm.getSelectedAudioUrls(), "");
-                                downloadMediaItem(randomAudioUrl, mAlarm.getTheme().getId(), mAlarm.getId(), false);
+                                String randomAudioUrl = getNextRandomAudioUrl(alarm.getSelectedAudioUrls(), "");
+                                downloadMediaItem(randomAudioUrl, alarm.getTheme().getId(), alarm.getId(), false);
                             } else {
                                 if (files == null || files.length == 0) {
-                                    String randomAudioUrl = getNextRandomAudioUrl(mAlarm.getSelectedAudioUrls(), "");
-                                    downloadMediaItem(randomAudioUrl, mAlarm.getTheme().getId(), mAlarm.getId(), false);
+                                    String randomAudioUrl = getNextRandomAudioUrl(alarm.getSelectedAudioUrls(), "");
+                                    downloadMediaItem(randomAudioUrl, alarm.getTheme().getId(), alarm.getId(), false);
                                 }
                             }
                         }
@@ -128,7 +128,7 @@ public class ThemeDownloaderService extends IntentService {
                                 //let's delete all previous and unused media in subdirectories
                                 if (file != null && file.exists()) {
                                     // ignore the new theme folder that's already same and leave it untouched
-                                    if (!file.getName().equals("Theme"+ mAlarm.getTheme().getId() + "_" + mAlarm.getId()) && file.getName().endsWith("_" + mAlarm.getId())) {
+                                    if (!file.getName().equals("Theme"+ alarm.getTheme().getId() + "_" + alarm.getId()) && file.getName().endsWith("_" + alarm.getId())) {
                                         // Reset per folder, so the 5000 limit applies to each
                                         // deleted folder on its own.
                                         mSafeStopper=0;
