@@ -106,13 +106,13 @@ public class AlarmManager {
     /**
      * API version aware method to set alarm
      */
-    private void setAlarmCompat(int AlarmType, long triggerAtTime, PendingIntent OperationPendingIntent) {
+    private void setAlarmCompat(int alarmType, long triggerAtTime, PendingIntent operation) {
 
         // From KitKat on, set() may be batched and delayed, so setExact keeps alarms on time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            sAlarmManager.setExact(AlarmType, triggerAtTime, OperationPendingIntent);
+            sAlarmManager.setExact(alarmType, triggerAtTime, operation);
         } else {
-            sAlarmManager.set(AlarmType, triggerAtTime, OperationPendingIntent);
+            sAlarmManager.set(alarmType, triggerAtTime, operation);
         }
     }
 
