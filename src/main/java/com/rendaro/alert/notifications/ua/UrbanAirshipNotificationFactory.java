@@ -21,7 +21,7 @@ public class UrbanAirshipNotificationFactory extends NotificationFactory {
     }
 
     @Override
-    public Notification createNotification(PushMessage pushMessage, int i) {
+    public Notification createNotification(PushMessage pushMessage, int notificationId) {
         // The vibrate pattern {1000, 1000} waits 1000 ms and then vibrates for 1000 ms.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext())
                 .setContentTitle(getContext().getResources().getString(R.string.app_name))
