@@ -82,22 +82,22 @@ public class WWearListenerService extends WearableListenerService  {
                 switch (path) {
                     case "/sendAlarmsToWear":
                         DataMapItem mapItemAlarm = DataMapItem.fromDataItem(singleEvent.getDataItem());
-                        String mJson = mapItemAlarm.getDataMap().getString("json");
+                        String json = mapItemAlarm.getDataMap().getString("json");
                         // The JSON is forwarded unparsed. Every broadcast here uses ACTION_SEND,
                         // so receivers tell them apart only by the boolean flag extra.
                         Intent serviceAlarm = new Intent();
                         serviceAlarm.setAction(Intent.ACTION_SEND);
                         serviceAlarm.putExtra("com.rendaro.alert.intent_extra_alarm_list", true);
-                        serviceAlarm.putExtra("alarmList", mJson);
+                        serviceAlarm.putExtra("alarmList", json);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(serviceAlarm);
                         break;
                     case "/sendThemesListToWear":
                         DataMapItem mapItemThemes = DataMapItem.fromDataItem(singleEvent.getDataItem());
-                        String mJsonThemes = mapItemThemes.getDataMap().getString("themes_json");
+                        String themesJson = mapItemThemes.getDataMap().getString("themes_json");
                         Intent serviceThemes = new Intent();
                         serviceThemes.setAction(Intent.ACTION_SEND);
                         serviceThemes.putExtra("com.rendaro.alert.intent_extra_themes_list", true);
-                        serviceThemes.putExtra("themesList", mJsonThemes);
+                        serviceThemes.putExtra("themesList", themesJson);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(serviceThemes);
                         break;
                     case "/alarmEditedOnPhone":
@@ -108,23 +108,23 @@ public class WWearListenerService extends WearableListenerService  {
                     case "/showLockscreenOnWear":
                         DataMapItem mapItemLock = DataMapItem.fromDataItem(singleEvent.getDataItem());
                         DataMap map = mapItemLock.getDataMap();
-                        Intent i = new Intent(this, WLockScreenActivity.class);
+                        Intent lockScreenIntent = new Intent(this, WLockScreenActivity.class);
                         // The alarm arrives as JSON, and its fields must map onto Alarm for Gson
                         // to fill them.
                         Alarm alarm = new Gson().fromJson(map.getString("current_alarm"), Alarm.class);
-                        i.putExtra(WConstants.ALARM_FROM_SERVICE, alarm);
+                        lockScreenIntent.putExtra(WConstants.ALARM_FROM_SERVICE, alarm);
                         // NEW_TASK is required to start an activity from a service. CLEAR_TASK
                         // drops any screen already in that task.
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i);
+                        lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(lockScreenIntent);
                         break;
                     case "/showLockscreenImageOnWear":
-                        DataMapItem mapItem = DataMapItem.fromDataItem(singleEvent.getDataItem());
-                        DataMap map5 = mapItem.getDataMap();
-                        Asset profileAsset = map5.getAsset("IMAGE");
+                        DataMapItem mapItemImage = DataMapItem.fromDataItem(singleEvent.getDataItem());
+                        DataMap imageMap = mapItemImage.getDataMap();
+                        Asset imageAsset = imageMap.getAsset("IMAGE");
                         // The asset is loaded over a client of its own, which the load connects
                         // and disconnects.
-                        WWearUtils.loadBitmapFromAsset(profileAsset, new GoogleApiClient.Builder(this).addApi(Wearable.API).build());
+                        WWearUtils.loadBitmapFromAsset(imageAsset, new GoogleApiClient.Builder(this).addApi(Wearable.API).build());
                         break;
                     case "/dismissLockscreenOnWear":
                         LocalBroadcastManager.getInstance(this)
@@ -135,19 +135,19 @@ public class WWearListenerService extends WearableListenerService  {
 
                         // The lock screen is dismissed first with the same extra as
                         // "/dismissLockscreenOnWear", then the feedback screen is shown.
-                        Intent intent1 = new Intent(Intent.ACTION_SEND);
-                        intent1.putExtra(WConstants.BROADCAST_EXTRA_DISMISS_LOCKSCREEN, true);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                        Intent dismissIntent = new Intent(Intent.ACTION_SEND);
+                        dismissIntent.putExtra(WConstants.BROADCAST_EXTRA_DISMISS_LOCKSCREEN, true);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(dismissIntent);
 
-                        DataMapItem mapItem2 = DataMapItem.fromDataItem(singleEvent.getDataItem());
-                        DataMap map2 = mapItem2.getDataMap();
-                        Intent i2 = new Intent(this, WFeedbackActivity.class);
+                        DataMapItem mapItemStatistics = DataMapItem.fromDataItem(singleEvent.getDataItem());
+                        DataMap statisticsMap = mapItemStatistics.getDataMap();
+                        Intent feedbackIntent = new Intent(this, WFeedbackActivity.class);
                         // Missing keys read as 0 or false.
-                        i2.putExtra(WConstants.IMPROVEMENT_TIME, map2.getLong(WConstants.IMPROVEMENT_TIME));
-                        i2.putExtra(WConstants.DISMISS_TIME, map2.getLong(WConstants.DISMISS_TIME));
-                        i2.putExtra(WConstants.IS_RECORD, map2.getBoolean(WConstants.IS_RECORD));
-                        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i2);
+                        feedbackIntent.putExtra(WConstants.IMPROVEMENT_TIME, statisticsMap.getLong(WConstants.IMPROVEMENT_TIME));
+                        feedbackIntent.putExtra(WConstants.DISMISS_TIME, statisticsMap.getLong(WConstants.DISMISS_TIME));
+                        feedbackIntent.putExtra(WConstants.IS_RECORD, statisticsMap.getBoolean(WConstants.IS_RECORD));
+                        feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(feedbackIntent);
                         break;
                     case "/dismissFeedbackScreenOnWear":
                             LocalBroadcastManager.getInstance(this)
