@@ -47,10 +47,9 @@ public class WSetAlarmTimeActivity extends Activity {
             @Override
             public void onClick(WearableListView.ViewHolder holder) {
                 Intent timeIntent = new Intent();
-                // The result is the epoch milliseconds of the chosen slot on the current day; -1
-                // below is RESULT_OK.
+                // The result is the epoch milliseconds of the chosen slot on the current day.
                 timeIntent.putExtra("TIME_EXTRA", mAdapter.getItem(holder.getPosition()));
-                setResult(-1, timeIntent);
+                setResult(RESULT_OK, timeIntent);
                 finish();
             }
 

@@ -80,8 +80,8 @@ public class WSetSnoozeActivity extends Activity {
                 Intent snoozeIntent = new Intent();
                 snoozeIntent.putExtra("COUNT_EXTRA", mSnoozeCount);
 
-                // -1 is RESULT_OK; the chosen count travels in COUNT_EXTRA.
-                setResult(-1, snoozeIntent);
+                // The chosen count travels in COUNT_EXTRA.
+                setResult(RESULT_OK, snoozeIntent);
                 finish();
             }
         });

@@ -67,9 +67,9 @@ public class WThemesActivity extends Activity {
                 Log.d(LOG_TAG, "onClick : " + mAdapter.getItem(holder.getPosition()));
                 Intent themeIntent = new Intent();
                 // The id goes back under the same key it arrived on, so the caller can pass it
-                // straight in on the next launch; -1 is RESULT_OK.
+                // straight in on the next launch.
                 themeIntent.putExtra("SELECTED_THEME_ID_EXTRA", mAdapter.getItem(holder.getPosition()).getId());
-                setResult(-1, themeIntent);
+                setResult(RESULT_OK, themeIntent);
                 finish();
             }
 
