@@ -134,7 +134,7 @@ public class WHomeActivity extends Activity implements GoogleApiClient.Connectio
                 dataMap.putString("WEAR_ALARM", gson.toJson(alarm));
                 new DataSender("/sendAlarmsToPhone", dataMap, mGoogleApiClient).start();
                 handleAddButtonVisibility();
-            } else if (resultCode == 36) {
+            } else if (resultCode == WEditAlarmActivity.RESULT_DELETE_ALARM) {
                 if (data.hasExtra("ALARM_EXTRA")) {
                     mQueryAlarmListFromHandheld = false;
                 }
