@@ -50,9 +50,9 @@ public class WSetSnoozeActivity extends Activity {
         SeekBar snoozeCountSeekBar = (SeekBar) stub.findViewById(R.id.snooze_count_slider);
         snoozeCountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mSnoozeCountText.setText(String.valueOf(i));
-                mSnoozeCount = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mSnoozeCountText.setText(String.valueOf(progress));
+                mSnoozeCount = progress;
             }
 
             @Override

@@ -127,9 +127,9 @@ public class WAlarmListAdapter extends WearableListView.Adapter implements Compo
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked means inactive, mirroring the inverted binding in onBindViewHolder.
-        boolean active = !b;
+        boolean active = !isChecked;
         int position = (int) compoundButton.getTag();
         final Alarm alarm = mList.get(position);
         alarm.setActive(active);

@@ -40,10 +40,10 @@ public class WEditAlarmListAdapter extends WearableListView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(WearableListView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
         ((TextView) viewHolder.itemView.findViewById(R.id.set_alarm_time)).setText(
-                WDateUtils.timeMillisToString(mList.get(i)));
-        viewHolder.itemView.setTag(i);
+                WDateUtils.timeMillisToString(mList.get(position)));
+        viewHolder.itemView.setTag(position);
     }
 
     @Override

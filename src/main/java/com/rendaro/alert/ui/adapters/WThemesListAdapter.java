@@ -51,11 +51,11 @@ public class WThemesListAdapter extends WearableListView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(WearableListView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
         // Only the label is bound; rows carry no tag, so clicks are resolved through getItem with
         // the holder position.
         TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.theme_name);
-        textView.setText(mItems.get(i).getLabel());
+        textView.setText(mItems.get(position).getLabel());
     }
 
     @Override
