@@ -137,8 +137,8 @@ public class WFeedbackActivity extends Activity implements GoogleApiClient.Conne
                     // Only the first touch-down is consumed. It notifies the other device and
                     // closes the screen, so later events of the gesture are never handled here.
                     case MotionEvent.ACTION_DOWN:
-                        DataMap dataMap1 = new DataMap();
-                        new DataSender("/dismissFeedbackScreenOnWear", dataMap1, mGoogleApiClient).start();
+                        DataMap dataMap = new DataMap();
+                        new DataSender("/dismissFeedbackScreenOnWear", dataMap, mGoogleApiClient).start();
                         finish();
                         return true;
                 }
