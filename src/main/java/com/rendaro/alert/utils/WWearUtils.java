@@ -25,7 +25,7 @@ public class WWearUtils {
    * Returns at once; the asset is fetched and decoded on a background thread, then saved as a PNG.
    * A null asset is ignored.
    */
-  public static void loadBitmapFromAsset(final Asset asset, final GoogleApiClient mGoogleWearApiClient) {
+  public static void loadBitmapFromAsset(final Asset asset, final GoogleApiClient googleApiClient) {
     if (asset == null) {
       return;
     }
@@ -38,15 +38,15 @@ public class WWearUtils {
 
         // Blocks for up to one second, which is why it runs inside doInBackground and not on the
         // main thread.
-        ConnectionResult result = mGoogleWearApiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
+        ConnectionResult result = googleApiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
         if (!result.isSuccess()) {
           return null;
         }
         // await() blocks until the asset's file descriptor result is delivered.
         assetInputStream =
-                Wearable.DataApi.getFdForAsset(mGoogleWearApiClient, assets[0]).await().getInputStream();
+                Wearable.DataApi.getFdForAsset(googleApiClient, assets[0]).await().getInputStream();
         // The stream holds its own descriptor, so the client connected above is done with.
-        mGoogleWearApiClient.disconnect();
+        googleApiClient.disconnect();
 
         if (assetInputStream != null) {
           try (InputStream stream = assetInputStream) {
