@@ -20,7 +20,6 @@ import com.rendaro.alert.ui.views.WSwitchButton;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Lists alarms followed by one extra row holding the add button. Turning a switch updates the
@@ -92,14 +91,12 @@ public class WAlarmListAdapter extends WearableListView.Adapter implements Compo
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(alarm.getTime());
             TextView labelTextView = ((TextView) viewHolder.itemView.findViewById(R.id.alarm_label));
-            TextView textView = ((TextView) viewHolder.itemView.findViewById(R.id.alarm_time));
+            TextView timeTextView = ((TextView) viewHolder.itemView.findViewById(R.id.alarm_time));
             WSwitchButton alarmSwitch = ((WSwitchButton) viewHolder.itemView.findViewById(R.id.alarm_switch));
             alarmSwitch.setHasTransientState(true);
 
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-            Date d = c.getTime();
-            String strDate = sdf.format(d);
-            textView.setText(strDate);
+            timeTextView.setText(sdf.format(c.getTime()));
             labelTextView.setText(mList.get(position).getLabel());
             // onCheckedChanged reads this tag to find the alarm, so it must be the current
             // position.
@@ -139,8 +136,7 @@ public class WAlarmListAdapter extends WearableListView.Adapter implements Compo
         dataMap.putString("WEAR_ALARM_LIST_JSON", gson.toJson(mList));
         dataMap.putString("WEAR_ALARM", gson.toJson(alarm));
 
-        DataSender dataSender = new DataSender("/sendAlarmsToPhone", dataMap, mGoogleApiClient);
-        dataSender.start();
+        new DataSender("/sendAlarmsToPhone", dataMap, mGoogleApiClient).start();
     }
 
     public void add(Alarm alarmToAdd) {
