@@ -1,5 +1,7 @@
 package com.rendaro.alert.utils;
 
+import android.text.format.DateUtils;
+
 import com.rendaro.alert.model.Alarm;
 
 import java.text.SimpleDateFormat;
@@ -26,8 +28,8 @@ public class WDateUtils {
     time = Math.abs(time);
     String[] returnedValues = new String[2];
 
-    int minute = (int) (time / (1000 * 60));
-    int second = (int) (time / 1000 % 60);
+    int minute = (int) (time / DateUtils.MINUTE_IN_MILLIS);
+    int second = (int) (time / DateUtils.SECOND_IN_MILLIS % 60);
 
     // if the minute value IS zero
     if (minute == 0) {
