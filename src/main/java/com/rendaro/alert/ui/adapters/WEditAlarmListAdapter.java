@@ -64,13 +64,13 @@ public class WEditAlarmListAdapter extends WearableListView.Adapter {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
 
-        long insideTime = c.getTimeInMillis();
+        long slotTime = c.getTimeInMillis();
         while (c.get(Calendar.DATE) == day) {
-            list.add(insideTime);
+            list.add(slotTime);
             // Minutes past 59 roll into the next hour under the lenient Calendar; 23:45 + 15
             // becomes 00:00 the next day, which ends the loop.
             c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-            insideTime = c.getTimeInMillis();
+            slotTime = c.getTimeInMillis();
         }
 
         return list;
