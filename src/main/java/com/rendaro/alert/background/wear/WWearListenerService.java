@@ -85,20 +85,20 @@ public class WWearListenerService extends WearableListenerService  {
                         String json = mapItemAlarm.getDataMap().getString("json");
                         // The JSON is forwarded unparsed. Every broadcast here uses ACTION_SEND,
                         // so receivers tell them apart only by the boolean flag extra.
-                        Intent serviceAlarm = new Intent();
-                        serviceAlarm.setAction(Intent.ACTION_SEND);
-                        serviceAlarm.putExtra("com.rendaro.alert.intent_extra_alarm_list", true);
-                        serviceAlarm.putExtra("alarmList", json);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(serviceAlarm);
+                        Intent alarmListIntent = new Intent();
+                        alarmListIntent.setAction(Intent.ACTION_SEND);
+                        alarmListIntent.putExtra("com.rendaro.alert.intent_extra_alarm_list", true);
+                        alarmListIntent.putExtra("alarmList", json);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(alarmListIntent);
                         break;
                     case "/sendThemesListToWear":
                         DataMapItem mapItemThemes = DataMapItem.fromDataItem(singleEvent.getDataItem());
                         String themesJson = mapItemThemes.getDataMap().getString("themes_json");
-                        Intent serviceThemes = new Intent();
-                        serviceThemes.setAction(Intent.ACTION_SEND);
-                        serviceThemes.putExtra("com.rendaro.alert.intent_extra_themes_list", true);
-                        serviceThemes.putExtra("themesList", themesJson);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(serviceThemes);
+                        Intent themesListIntent = new Intent();
+                        themesListIntent.setAction(Intent.ACTION_SEND);
+                        themesListIntent.putExtra("com.rendaro.alert.intent_extra_themes_list", true);
+                        themesListIntent.putExtra("themesList", themesJson);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(themesListIntent);
                         break;
                     case "/alarmEditedOnPhone":
                         // An edit on the phone carries no alarm data. The watch answers with an
