@@ -106,7 +106,7 @@ public class WFeedbackActivity extends Activity implements GoogleApiClient.Conne
         TextView improvementTextMain = (TextView)watchViewStub.findViewById(R.id.improvement_text_main);
         // timeFormatForStatistics must return at least two parts, because index 0 and index 1 are
         // joined with a space in every branch below.
-        String[] actualMin = WDateUtils.timeFormatForStatistics(improvementTime);
+        String[] timeString = WDateUtils.timeFormatForStatistics(improvementTime);
         // Branch order matters. A record wins even when improvementTime is 0 or negative, and it
         // shows dismissTime, not the improvement.
         if (isRecord){
@@ -116,18 +116,18 @@ public class WFeedbackActivity extends Activity implements GoogleApiClient.Conne
             bottomText.setText(res.getString(R.string.feedback_new_record));
         } else
         if (improvementTime == 0) {
-            actualMin = WDateUtils.timeFormatForStatistics(dismissTime);
+            timeString = WDateUtils.timeFormatForStatistics(dismissTime);
             bottomText.setText(res.getString(R.string.feedback_first));
-            improvementTextMain.setText(actualMin[0] + " " + actualMin[1]);
+            improvementTextMain.setText(timeString[0] + " " + timeString[1]);
             improvementTextMain.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_arrow_up,0,0);
         } else
         if (improvementTime > 0) {
 
             bottomText.setText(res.getString(R.string.feedback_average));
-            improvementTextMain.setText(actualMin[0] + " " + actualMin[1] + getString(R.string.feedback_better));
+            improvementTextMain.setText(timeString[0] + " " + timeString[1] + getString(R.string.feedback_better));
             improvementTextMain.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_arrow_up,0,0);
         } else {
-            improvementTextMain.setText(actualMin[0] + " " + actualMin[1] + getString(R.string.feedback_worse));
+            improvementTextMain.setText(timeString[0] + " " + timeString[1] + getString(R.string.feedback_worse));
             improvementTextMain.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_arrow_down,0,0);
         }
         watchViewStub.setOnTouchListener(new View.OnTouchListener() {
