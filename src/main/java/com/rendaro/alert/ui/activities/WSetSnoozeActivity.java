@@ -50,9 +50,9 @@ public class WSetSnoozeActivity extends Activity {
         SeekBar snoozeCountSeekBar = (SeekBar) stub.findViewById(R.id.snooze_count_slider);
         snoozeCountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mSnoozeCountText.setText(String.valueOf(i));
-                mSnoozeCount = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mSnoozeCountText.setText(String.valueOf(progress));
+                mSnoozeCount = progress;
             }
 
             @Override
@@ -80,8 +80,8 @@ public class WSetSnoozeActivity extends Activity {
                 Intent snoozeIntent = new Intent();
                 snoozeIntent.putExtra("COUNT_EXTRA", mSnoozeCount);
 
-                // -1 is RESULT_OK; the chosen count travels in COUNT_EXTRA.
-                setResult(-1, snoozeIntent);
+                // The chosen count travels in COUNT_EXTRA.
+                setResult(RESULT_OK, snoozeIntent);
                 finish();
             }
         });
