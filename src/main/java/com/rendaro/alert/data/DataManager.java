@@ -78,7 +78,7 @@ public class DataManager extends Observable {
      * @return the list with all alarms (including ids)
      */
     public List<Alarm> getAlarms() {
-        return AlarmRepository.getsInstance(mAppContext).getAll();
+        return AlarmRepository.getInstance(mAppContext).getAll();
     }
 
     /**
@@ -86,7 +86,7 @@ public class DataManager extends Observable {
      */
     @Nullable
     public Alarm getAlarm(int alarmId) {
-        for (Alarm alarm : AlarmRepository.getsInstance(mAppContext).getAll()) {
+        for (Alarm alarm : AlarmRepository.getInstance(mAppContext).getAll()) {
             if (alarm.getId() == alarmId) {
                 return alarm;
             }
@@ -106,7 +106,7 @@ public class DataManager extends Observable {
         for (Alarm alarm : alarms) {
             alarm.setTime(DateUtil.getTriggerTimeBasedOnCurrentTime(alarm));
         }
-        AlarmRepository.getsInstance(mAppContext).add(alarms);
+        AlarmRepository.getInstance(mAppContext).add(alarms);
     }
 
     /**
@@ -117,12 +117,12 @@ public class DataManager extends Observable {
 
     public void add(Alarm alarm) {
         alarm.setTime(DateUtil.getTriggerTimeBasedOnCurrentTime(alarm));
-        AlarmRepository.getsInstance(mAppContext).add(alarm);
+        AlarmRepository.getInstance(mAppContext).add(alarm);
         // The next alarm is refreshed before observers run, so they read the new value; the extra
         // is the alarm's list index after insertion.
         resetNextAlarm();
         notify(ObserverAction.ACTION_ADD_ALARM, alarm,
-                AlarmRepository.getsInstance(mAppContext).getAll().indexOf(alarm));
+                AlarmRepository.getInstance(mAppContext).getAll().indexOf(alarm));
     }
 
     /**
@@ -132,15 +132,15 @@ public class DataManager extends Observable {
      * @param position of the alarm (so we add it back at same position)
      */
     public void add(Alarm alarm, int position) {
-        AlarmRepository.getsInstance(mAppContext).add(position, alarm);
+        AlarmRepository.getInstance(mAppContext).add(position, alarm);
         resetNextAlarm();
         notify(ObserverAction.ACTION_ADD_ALARM_TO_POSITION, alarm, position);
     }
 
     public void update(Alarm alarm) {
         // Read before the update, so observers get the position the alarm held beforehand.
-        int oldPos = AlarmRepository.getsInstance(mAppContext).getAll().indexOf(alarm);
-        AlarmRepository.getsInstance(mAppContext).update(alarm);
+        int oldPos = AlarmRepository.getInstance(mAppContext).getAll().indexOf(alarm);
+        AlarmRepository.getInstance(mAppContext).update(alarm);
         resetNextAlarm();
         notify(ObserverAction.ACTION_UPDATE_ALARM, alarm, oldPos);
     }
@@ -156,10 +156,10 @@ public class DataManager extends Observable {
         // snoozed 20 s after ringing adds 300000 + 20000 = 320000 ms.
         alarm.setSnoozedDelta(alarm.getSnoozedDelta() + alarm.getSnoozeInterval() * 1000 * 60 + System.currentTimeMillis() - startTime);
         alarm.setSnoozeCount(alarm.getSnoozeCount() + 1);
-        AlarmRepository.getsInstance(mAppContext).snooze(alarm);
+        AlarmRepository.getInstance(mAppContext).snooze(alarm);
         resetNextAlarm();
         notify(ObserverAction.ACTION_UPDATE_ALARM, alarm,
-                AlarmRepository.getsInstance(mAppContext).getAll().indexOf(alarm));
+                AlarmRepository.getInstance(mAppContext).getAll().indexOf(alarm));
     }
 
     public void delete(Alarm alarm) {
@@ -167,9 +167,9 @@ public class DataManager extends Observable {
         observerAction.setAction(ObserverAction.ACTION_DELETE_ALARM);
         observerAction.setObjectToSend(alarm);
         // Index is read before deletion, because indexOf can no longer find the alarm afterwards.
-        observerAction.setObjectToSendExtra(AlarmRepository.getsInstance(mAppContext).getAll().indexOf(alarm));
+        observerAction.setObjectToSendExtra(AlarmRepository.getInstance(mAppContext).getAll().indexOf(alarm));
 
-        AlarmRepository.getsInstance(mAppContext).delete(alarm);
+        AlarmRepository.getInstance(mAppContext).delete(alarm);
         resetNextAlarm();
 
         setChanged();
@@ -195,11 +195,11 @@ public class DataManager extends Observable {
         if (!alarm.isRepeating()) {
             alarm.setActive(false);
         }
-        AlarmRepository.getsInstance(mAppContext).resetStateAndSnoozeData(alarm);
+        AlarmRepository.getInstance(mAppContext).resetStateAndSnoozeData(alarm);
         resetNextAlarm();
         // Sends the alarm as read back from the repository, which is null if its id is gone.
         notify(ObserverAction.ACTION_UPDATE_ALARM, getAlarm(alarm.getId()),
-                AlarmRepository.getsInstance(mAppContext).getAll().indexOf(alarm));
+                AlarmRepository.getInstance(mAppContext).getAll().indexOf(alarm));
     }
 
     /**
@@ -219,7 +219,7 @@ public class DataManager extends Observable {
      */
     public Alarm getNextAlarm() {
         if (mNextAlarm == null) {
-            List<Alarm> allAlarms = AlarmRepository.getsInstance(mAppContext).getAll();
+            List<Alarm> allAlarms = AlarmRepository.getInstance(mAppContext).getAll();
             for (Alarm alarm : allAlarms) {
                 compareToNextAlarm(alarm);
             }
@@ -247,25 +247,25 @@ public class DataManager extends Observable {
     }
 
     public List<Theme> getThemes() {
-        return ThemeRepository.getsInstance(mAppContext).getAll();
+        return ThemeRepository.getInstance(mAppContext).getAll();
     }
 
     public Theme getTheme(int themeId) {
-        for (Theme theme : ThemeRepository.getsInstance(mAppContext).getAll()) {
+        for (Theme theme : ThemeRepository.getInstance(mAppContext).getAll()) {
             if (theme.getId() == themeId) {
                 return theme;
             }
         }
         // An unknown id falls back to the first theme, so at least one theme must exist.
-        return ThemeRepository.getsInstance(mAppContext).getAll().get(0);
+        return ThemeRepository.getInstance(mAppContext).getAll().get(0);
     }
 
     public void setThemes(List<Theme> themes) {
-        ThemeRepository.getsInstance(mAppContext).add(themes);
+        ThemeRepository.getInstance(mAppContext).add(themes);
     }
 
     public void resetThemes(List<Theme> themes) {
-        ThemeRepository.getsInstance(mAppContext).reset(themes);
+        ThemeRepository.getInstance(mAppContext).reset(themes);
     }
 
     public List<Statistics> getStats() {

@@ -25,7 +25,7 @@ public class AlarmRepository {
     /**
      * Created once with the application context, so the singleton does not hold on to an activity.
      */
-    public static AlarmRepository getsInstance(Context context) {
+    public static AlarmRepository getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new AlarmRepository(context.getApplicationContext());
         }
@@ -151,7 +151,7 @@ public class AlarmRepository {
    void setAlarmThemes() {
         for (Alarm alarm : mAlarms) {
             if (alarm != null) {
-                alarm.setTheme(ThemeRepository.getsInstance(mContext).get(alarm));
+                alarm.setTheme(ThemeRepository.getInstance(mContext).get(alarm));
             }
         }
     }

@@ -24,7 +24,7 @@ public class ThemeRepository {
     private List<Theme> mThemes;
     private Context mContext;
 
-    public static ThemeRepository getsInstance(Context context) {
+    public static ThemeRepository getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ThemeRepository(context.getApplicationContext());
         }
@@ -129,7 +129,7 @@ public class ThemeRepository {
 
         // Creates AlarmRepository if needed. Its constructor reads this repository, which already
         // exists by then.
-        AlarmRepository.getsInstance(mContext).setAlarmThemes();
+        AlarmRepository.getInstance(mContext).setAlarmThemes();
 
         save();
     }
