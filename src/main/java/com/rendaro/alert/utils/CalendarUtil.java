@@ -64,7 +64,7 @@ public class CalendarUtil {
         return alarmCalendar.getTimeInMillis();
     }
 
-    public static long getRandomAlarmTIme() {
+    public static long getRandomAlarmTime() {
         Calendar alarmCalendar = Calendar.getInstance();
         // Calendar is lenient by default, so an hour of 24 or a minute or second of 60 rolls into
         // the next unit instead of throwing.

@@ -33,7 +33,7 @@ public class DateUtil extends CommonDateUtils {
     /**
      * Only the time of day is randomized; the date stays today and milliseconds are zeroed.
      */
-    public static long getRandomAlarmTIme() {
+    public static long getRandomAlarmTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, CommonUtils.randInt(0, 24));
         calendar.set(Calendar.MINUTE, CommonUtils.randInt(0, 60));

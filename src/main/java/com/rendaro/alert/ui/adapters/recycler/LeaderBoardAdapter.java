@@ -156,7 +156,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 profileImage.setImageResource(context.getResources().getIdentifier("img_profile_" + position, "drawable", context.getPackageName()));
                 // Mock times are random and redrawn on every bind, so they change when a row is
                 // re-bound.
-                wakeUpTimeTextView.setText(CalendarUtil.timeMillisToString24hFormat(CalendarUtil.getRandomAlarmTIme()));
+                wakeUpTimeTextView.setText(CalendarUtil.timeMillisToString24hFormat(CalendarUtil.getRandomAlarmTime()));
                 dismissTimeTextView.setText(CalendarUtil.millisToSec2DigitPrecision(CommonUtils.randInt())
                         + " " + context.getResources().getString(R.string.feedback_unit_sec));
                 profileImage.setBorderWidth(R.dimen.profile_image_border_default);
