@@ -235,14 +235,14 @@ public class DataManager extends Observable {
         getNextAlarm();
     }
 
-    private void compareToNextAlarm(@Nullable Alarm nextAlarm) {
-        if (nextAlarm == null || !nextAlarm.isActive()) return;
-        long time = getScheduleTime(nextAlarm);
+    private void compareToNextAlarm(@Nullable Alarm alarm) {
+        if (alarm == null || !alarm.isActive()) return;
+        long time = getScheduleTime(alarm);
         long nextAlarmTime = mNextAlarm == null ? Long.MAX_VALUE : getScheduleTime(mNextAlarm);
 
         if (time < nextAlarmTime) {
             // Keeps a new Alarm built from the stored one rather than the repository's instance.
-            mNextAlarm = new Alarm(nextAlarm);
+            mNextAlarm = new Alarm(alarm);
         }
     }
 
