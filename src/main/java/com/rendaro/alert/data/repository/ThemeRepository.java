@@ -117,8 +117,8 @@ public class ThemeRepository {
      * Updates entries found by Theme.equals and appends the rest, then repoints alarms at the new
      * objects before saving.
      */
-    public void reset(List<Theme> os) {
-        for (Theme theme : os) {
+    public void reset(List<Theme> themes) {
+        for (Theme theme : themes) {
             int index = mThemes.indexOf(theme);
             if (index != -1) {
                 mThemes.set(index, theme);
