@@ -115,7 +115,7 @@ public class RedBullAlertApplication extends Application {
            // Schema version 3 and the Migration object let older database files be upgraded before
            // they are read.
            realmConfiguration = new RealmConfiguration.Builder(getApplicationContext())
-                    .schemaVersion(3)
+                    .schemaVersion(Migration.SCHEMA_VERSION)
                     .migration(new Migration())
                     .build();
 
