@@ -181,9 +181,9 @@ public class RedBullAlertApplication extends Application {
                     // belong to another alarm id are skipped.
                     Map<Integer, Boolean> daysToRepeat = new LinkedHashMap<>();
                     if(alarm.getDaysToRepeat() != null) {
-                        for (AlarmDaysToRepeat daysToRepeats : alarm.getDaysToRepeat()) {
-                            if(daysToRepeats.getAlarmId() == alarm.getId()) {
-                                daysToRepeat.put(daysToRepeats.getDayIndex(), daysToRepeats.isChecked());
+                        for (AlarmDaysToRepeat dayToRepeat : alarm.getDaysToRepeat()) {
+                            if(dayToRepeat.getAlarmId() == alarm.getId()) {
+                                daysToRepeat.put(dayToRepeat.getDayIndex(), dayToRepeat.isChecked());
                             }
                         }
                     }
@@ -205,9 +205,9 @@ public class RedBullAlertApplication extends Application {
                             e.printStackTrace();
                         }
                         if (selectedAudios != null)
-                            for (ThemeSound aat : selectedAudios) {
-                                if (aat != null && !TextUtils.isEmpty(aat.getUrl())) {
-                                    selectedAudioUrls.add(aat);
+                            for (ThemeSound sound : selectedAudios) {
+                                if (sound != null && !TextUtils.isEmpty(sound.getUrl())) {
+                                    selectedAudioUrls.add(sound);
                                 }
                             }
                     }
