@@ -893,12 +893,12 @@ public class SharedPreferencesWrapper {
             if (daysRemaining <= 0) {
                 // Reads the alarm-set count. The four schedules share no keys, so switching one
                 // off leaves the others running.
-                int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(ALARM_SET_COUNT);
-                if (appOpenCount < 2) {
+                int alarmSetCount = SharedPreferencesManager.getSharedInstance().getInt(ALARM_SET_COUNT);
+                if (alarmSetCount < 2) {
                     // Overdue days plus 7; for example, two days late gives today plus 9.
                     todayCalendar.add(Calendar.DAY_OF_YEAR, Math.abs(daysRemaining) + 7);
                     storeAlarmSetTime(todayCalendar.getTimeInMillis());
-                    storeAlarmSetInterstitialCount(appOpenCount + 1);
+                    storeAlarmSetInterstitialCount(alarmSetCount + 1);
 
                     shownInterstitial = true;
                 } else {
@@ -915,8 +915,8 @@ public class SharedPreferencesWrapper {
         return shownInterstitial;
     }
 
-    private static void storeLeaderboardTime(long alarmSetTime) {
-        SharedPreferencesManager.getSharedInstance().putLong(LEADERBOARD_TIME, alarmSetTime);
+    private static void storeLeaderboardTime(long leaderboardTime) {
+        SharedPreferencesManager.getSharedInstance().putLong(LEADERBOARD_TIME, leaderboardTime);
     }
 
     public static boolean shouldShowLeaderboardInterstitial() {
@@ -924,12 +924,12 @@ public class SharedPreferencesWrapper {
         return SharedPreferencesManager.getSharedInstance().getBoolean(SHOW_LEADERBOARD, true);
     }
 
-    private static void storeShouldShowLeaderboardInterstitial(boolean showAlarmSetInterstitial) {
-        SharedPreferencesManager.getSharedInstance().putBoolean(SHOW_LEADERBOARD, showAlarmSetInterstitial);
+    private static void storeShouldShowLeaderboardInterstitial(boolean showLeaderboardInterstitial) {
+        SharedPreferencesManager.getSharedInstance().putBoolean(SHOW_LEADERBOARD, showLeaderboardInterstitial);
     }
 
-    private static void storeLeaderboardInterstitialCount(int alarmSetCount) {
-        SharedPreferencesManager.getSharedInstance().putInt(LEADERBOARD_COUNT, alarmSetCount);
+    private static void storeLeaderboardInterstitialCount(int leaderboardCount) {
+        SharedPreferencesManager.getSharedInstance().putInt(LEADERBOARD_COUNT, leaderboardCount);
     }
 
     /**
@@ -958,12 +958,12 @@ public class SharedPreferencesWrapper {
             int daysRemaining = daysUntil(storedCalendar, todayCalendar);
 
             if (daysRemaining <= 0) {
-                int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(LEADERBOARD_COUNT);
-                if (appOpenCount < 2) {
+                int leaderboardCount = SharedPreferencesManager.getSharedInstance().getInt(LEADERBOARD_COUNT);
+                if (leaderboardCount < 2) {
                     // Overdue days plus 7 from today; for example, on time (0) gives today plus 7.
                     todayCalendar.add(Calendar.DAY_OF_YEAR, Math.abs(daysRemaining) + 7);
                     storeLeaderboardTime(todayCalendar.getTimeInMillis());
-                    storeLeaderboardInterstitialCount(appOpenCount + 1);
+                    storeLeaderboardInterstitialCount(leaderboardCount + 1);
 
                     shownInterstitial = true;
                 } else {
@@ -978,8 +978,8 @@ public class SharedPreferencesWrapper {
         return shownInterstitial;
     }
 
-    private static void storeStatsPageTime(long alarmSetTime) {
-        SharedPreferencesManager.getSharedInstance().putLong(STATS_PAGE_TIME, alarmSetTime);
+    private static void storeStatsPageTime(long statsPageTime) {
+        SharedPreferencesManager.getSharedInstance().putLong(STATS_PAGE_TIME, statsPageTime);
     }
 
     public static boolean shouldShowStatsPageInterstitial() {
@@ -987,12 +987,12 @@ public class SharedPreferencesWrapper {
         return SharedPreferencesManager.getSharedInstance().getBoolean(SHOW_STATS_PAGE, true);
     }
 
-    private static void storeShouldShowStatsPageInterstitial(boolean showAlarmSetInterstitial) {
-        SharedPreferencesManager.getSharedInstance().putBoolean(SHOW_STATS_PAGE, showAlarmSetInterstitial);
+    private static void storeShouldShowStatsPageInterstitial(boolean showStatsPageInterstitial) {
+        SharedPreferencesManager.getSharedInstance().putBoolean(SHOW_STATS_PAGE, showStatsPageInterstitial);
     }
 
-    private static void storeStatsPageInterstitialCount(int alarmSetCount) {
-        SharedPreferencesManager.getSharedInstance().putInt(STATS_PAGE_COUNT, alarmSetCount);
+    private static void storeStatsPageInterstitialCount(int statsPageCount) {
+        SharedPreferencesManager.getSharedInstance().putInt(STATS_PAGE_COUNT, statsPageCount);
     }
 
     /**
@@ -1021,13 +1021,13 @@ public class SharedPreferencesWrapper {
             int daysRemaining = daysUntil(storedCalendar, todayCalendar);
 
             if (daysRemaining <= 0) {
-                int appOpenCount = SharedPreferencesManager.getSharedInstance().getInt(STATS_PAGE_COUNT);
-                if (appOpenCount < 2) {
+                int statsPageCount = SharedPreferencesManager.getSharedInstance().getInt(STATS_PAGE_COUNT);
+                if (statsPageCount < 2) {
                     // Overdue days plus 7 from today; for example, one day late gives today plus
                     // 8.
                     todayCalendar.add(Calendar.DAY_OF_YEAR, Math.abs(daysRemaining) + 7);
                     storeStatsPageTime(todayCalendar.getTimeInMillis());
-                    storeStatsPageInterstitialCount(appOpenCount + 1);
+                    storeStatsPageInterstitialCount(statsPageCount + 1);
                     shownInterstitial = true;
                 } else {
                     storeShouldShowStatsPageInterstitial(false);
