@@ -92,8 +92,8 @@ public class PreferencesWrapper {
         mPreferencesManager.put(NO_ALARM_SET_FOR_TOMORROW_ENABLED, enable);
     }
 
-    public void setNoAlarmSetForTomorrowTime(long reminderForSundayTime) {
-        mPreferencesManager.putLong(NO_ALARM_SET_FOR_TOMORROW_TIME, reminderForSundayTime);
+    public void setNoAlarmSetForTomorrowTime(long reminderTime) {
+        mPreferencesManager.putLong(NO_ALARM_SET_FOR_TOMORROW_TIME, reminderTime);
     }
 
     public long getNoAlarmSetForTomorrowTime() {

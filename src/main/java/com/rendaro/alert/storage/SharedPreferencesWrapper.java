@@ -277,11 +277,11 @@ public class SharedPreferencesWrapper {
     /**
      * Set the time for reminding user to set alarm for next day
      *
-     * @param reminderForSundayTime reminder time for setting alarm
+     * @param reminderTime reminder time for setting alarm
      **/
-    public static void setNoAlarmSetForTomorrowTime(long reminderForSundayTime) {
+    public static void setNoAlarmSetForTomorrowTime(long reminderTime) {
         SharedPreferencesManager.getSharedInstance()
-                .putLongAsync(NO_ALARM_SET_FOR_TOMORROW_TIME, reminderForSundayTime);
+                .putLongAsync(NO_ALARM_SET_FOR_TOMORROW_TIME, reminderTime);
     }
 
     /**
