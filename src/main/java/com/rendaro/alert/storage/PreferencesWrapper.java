@@ -180,8 +180,8 @@ public class PreferencesWrapper {
         }
     }
 
-    public void setNoDataCardVisible(boolean isFirstDismiss) {
-        mPreferencesManager.put(FIRST_STATISTICS_SENT, isFirstDismiss);
+    public void setNoDataCardVisible(boolean visible) {
+        mPreferencesManager.put(FIRST_STATISTICS_SENT, visible);
     }
 
     /**

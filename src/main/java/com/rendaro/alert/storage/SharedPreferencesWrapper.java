@@ -1042,8 +1042,8 @@ public class SharedPreferencesWrapper {
     }
 
     /*** sets whether first statistic is sent or not ***/
-    public static void setFirstStatisticsSent(boolean firstDismiss) {
-        SharedPreferencesManager.getSharedInstance().putBoolean(FIRST_STATISTICS_SENT, firstDismiss);
+    public static void setFirstStatisticsSent(boolean sent) {
+        SharedPreferencesManager.getSharedInstance().putBoolean(FIRST_STATISTICS_SENT, sent);
     }
 
     /*** returns the boolean indicating if the statistics is sent or not ***/
