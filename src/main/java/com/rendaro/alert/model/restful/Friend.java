@@ -169,11 +169,11 @@ public class Friend implements Parcelable {
     public static Comparator<Friend> compareByDismiss() {
         return new Comparator<Friend>() {
             @Override
-            public int compare(Friend alarmOne, Friend alarmTwo) {
+            public int compare(Friend friendOne, Friend friendTwo) {
                 // A time of 0 means none. It is replaced by 9999999999999 so that entry sorts
                 // after every real time. For example, 0 vs 5000 compares as 9999999999999 vs 5000.
-                Long one = alarmOne.getDismissTime() == 0 ? 9999999999999L : alarmOne.getDismissTime();
-                Long two = alarmTwo.getDismissTime() == 0 ? 9999999999999L : alarmTwo.getDismissTime();
+                Long one = friendOne.getDismissTime() == 0 ? 9999999999999L : friendOne.getDismissTime();
+                Long two = friendTwo.getDismissTime() == 0 ? 9999999999999L : friendTwo.getDismissTime();
 
                 return one.compareTo(two);
             }
@@ -183,10 +183,10 @@ public class Friend implements Parcelable {
     public static Comparator<Friend> compareByWakeUpTime() {
         return new Comparator<Friend>() {
             @Override
-            public int compare(Friend alarmOne, Friend alarmTwo) {
+            public int compare(Friend friendOne, Friend friendTwo) {
                 // Same rule as compareByDismiss: a wake-up time of 0 sorts last.
-                Long one = alarmOne.getWakeUpTime() == 0 ? 9999999999999L : alarmOne.getWakeUpTime();
-                Long two = alarmTwo.getWakeUpTime() == 0 ? 9999999999999L : alarmTwo.getWakeUpTime();
+                Long one = friendOne.getWakeUpTime() == 0 ? 9999999999999L : friendOne.getWakeUpTime();
+                Long two = friendTwo.getWakeUpTime() == 0 ? 9999999999999L : friendTwo.getWakeUpTime();
 
                 return one.compareTo(two);
             }
