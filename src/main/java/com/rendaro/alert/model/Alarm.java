@@ -170,8 +170,8 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
         return snoozeInterval;
     }
 
-    public void setSnoozeInterval(int mSnoozeInterval) {
-        this.snoozeInterval = mSnoozeInterval;
+    public void setSnoozeInterval(int snoozeInterval) {
+        this.snoozeInterval = snoozeInterval;
     }
 
     public String getLabel() {
@@ -194,8 +194,8 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
         return snoozeCount;
     }
 
-    public void setSnoozeCount(int mSnoozeCount) {
-        this.snoozeCount = mSnoozeCount;
+    public void setSnoozeCount(int snoozeCount) {
+        this.snoozeCount = snoozeCount;
     }
 
     public Theme getTheme() {
