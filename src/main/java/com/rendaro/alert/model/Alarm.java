@@ -393,11 +393,11 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
         calendar.set(Calendar.YEAR, 1);
         calendar.set(Calendar.DAY_OF_YEAR, 1);
 
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(another.time);
-        c2.set(Calendar.YEAR, 1);
-        c2.set(Calendar.DAY_OF_YEAR, 1);
+        Calendar anotherCalendar = Calendar.getInstance();
+        anotherCalendar.setTimeInMillis(another.time);
+        anotherCalendar.set(Calendar.YEAR, 1);
+        anotherCalendar.set(Calendar.DAY_OF_YEAR, 1);
 
-        return calendar.compareTo(c2);
+        return calendar.compareTo(anotherCalendar);
     }
 }
