@@ -251,8 +251,8 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
         return urls;
     }
 
-    public void setSelectedAudioUrls(List<ThemeSound> mSelectedAudioUrls) {
-        this.mSelectedAudioUrls = mSelectedAudioUrls;
+    public void setSelectedAudioUrls(List<ThemeSound> selectedAudioUrls) {
+        this.mSelectedAudioUrls = selectedAudioUrls;
     }
 
     public int getGoal() {
