@@ -289,13 +289,13 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
             }
         }
 
-        String dl;
+        String daysLabel;
         if (daysToRepeat.size() == 7 && !daysToRepeat.containsValue(false)) {
-            dl = resources.getString(R.string.daily);
+            daysLabel = resources.getString(R.string.daily);
         } else if (Arrays.equals(days, WEEKDAYS_MATCHER)) {
-            dl = resources.getString(R.string.weekdays);
+            daysLabel = resources.getString(R.string.weekdays);
         } else if (Arrays.equals(days, WEEKENDS_MATCHER)) {
-            dl = resources.getString(R.string.weekends);
+            daysLabel = resources.getString(R.string.weekends);
         } else {
             // Monday to Saturday all set (indexes 1 to 6) gives the weekdays label plus Saturday;
             // Sunday is not checked here.
@@ -304,34 +304,34 @@ public class Alarm implements Parcelable, Comparable<Alarm> {
                 result = result & days[i];
             }
             if (result) {
-                dl = resources.getString(R.string.weekdays) + " " + resources.getString(R.string.saturday);
+                daysLabel = resources.getString(R.string.weekdays) + " " + resources.getString(R.string.saturday);
             } else {
                 // Lists selected day names separated by spaces, and is empty when no day is set.
-                dl = "";
+                daysLabel = "";
                 String[] daysArray = resources.getStringArray(R.array.days_of_week_sunday);
                 boolean notFirst = false;
                 // Monday to Saturday first, Sunday appended last
                 for (int i = 1; i < days.length; i++) {
                     if (days[i]) {
                         if (!notFirst) {
-                            dl += daysArray[i];
+                            daysLabel += daysArray[i];
                             notFirst = true;
                         } else {
-                            dl += (" " + daysArray[i]);
+                            daysLabel += (" " + daysArray[i]);
                         }
                     }
                 }
                 if (days[0]) { //sunday
                     if (!notFirst) {
-                        dl += daysArray[0];
+                        daysLabel += daysArray[0];
                     } else {
-                        dl += (" " + daysArray[0]);
+                        daysLabel += (" " + daysArray[0]);
                     }
                 }
             }
         }
 
-        return dl;
+        return daysLabel;
     }
 
     @Override
