@@ -15,6 +15,6 @@ public class AlarmIdGenerator {
      * negative; repeats are possible.
      */
     public static int generateRandomId () {
-        return (int) (new Random().nextInt(RANGE_MAX)  + RANGE_MIN);
+        return new Random().nextInt(RANGE_MAX)  + RANGE_MIN;
     }
 }

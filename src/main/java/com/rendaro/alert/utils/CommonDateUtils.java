@@ -65,7 +65,7 @@ public class CommonDateUtils {
     public static long getNthDigit(final long number, final int position) {
         // Position 1 is the ones digit: (12345, 2) gives 12345 / 10 = 1234.5, then % 10 = 4.5,
         // cast to 4.
-        return (long) ((number / Math.pow(10.0,(double) (position - 1))) % 10.0);
+        return (long) ((number / Math.pow(10.0, position - 1)) % 10.0);
     }
 
 }
