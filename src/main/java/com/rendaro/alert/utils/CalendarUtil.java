@@ -347,12 +347,12 @@ public class CalendarUtil {
     }
 
     // Returns minutes and seconds within the hour; whole hours are dropped
-    private static int[] splitToComponentTimes(float biggy) {
-        int hours = (int) biggy / 3600;
-        int longVal = (int) biggy - hours * 3600;
-        int minutes = longVal / 60;
-        longVal -= minutes * 60;
-        int seconds = longVal;
+    private static int[] splitToComponentTimes(float totalSeconds) {
+        int hours = (int) totalSeconds / 3600;
+        int remainder = (int) totalSeconds - hours * 3600;
+        int minutes = remainder / 60;
+        remainder -= minutes * 60;
+        int seconds = remainder;
 
         return new int[]{minutes, seconds};
     }

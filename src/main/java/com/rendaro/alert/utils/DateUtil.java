@@ -451,13 +451,13 @@ public class DateUtil extends CommonDateUtils {
     /**
      * Whole hours are counted in the minutes, so 3,700 s splits into 61 min 40 s.
      */
-    private static float[] splitToComponentTimes(float biggy) {
-        int longHours = (int) (biggy / 3600);
-        float remainder = biggy - longHours * 3600;
-        int longMinutes = (int) (remainder / 60);
-        remainder = remainder - (longMinutes * 60);
-        float longSeconds = remainder;
+    private static float[] splitToComponentTimes(float totalSeconds) {
+        int hours = (int) (totalSeconds / 3600);
+        float remainder = totalSeconds - hours * 3600;
+        int minutes = (int) (remainder / 60);
+        remainder = remainder - (minutes * 60);
+        float seconds = remainder;
 
-        return new float[]{longHours * 60 + longMinutes, longSeconds};
+        return new float[]{hours * 60 + minutes, seconds};
     }
 }
