@@ -44,13 +44,13 @@ public class DateUtil extends CommonDateUtils {
 
     /**
      * Converts time in millis to human readable format.
-     * @param timeInMillisCalc time in millis
+     * @param timeInMillis time in millis
      * @return human readable label (hours/minutes) of the time left until the given time
      */
-    public static String timeInMillisToHumanReadable(Context ctx, long timeInMillisCalc) {
+    public static String timeInMillisToHumanReadable(Context ctx, long timeInMillis) {
         long time;
         // Building the string for the label
-        long delta = -(System.currentTimeMillis() - (timeInMillisCalc));
+        long delta = -(System.currentTimeMillis() - (timeInMillis));
 
         long hours = delta / (1000 * 60 * 60);
         long minutes = delta / (1000 * 60) % 60;
