@@ -33,7 +33,7 @@ public interface FragmentCommunicator {
      */
     void onMoveFabBecauseOfSnackBar(boolean wasSnackBarShown);
 
-    void onMoveFabBecauseOfListScroll(boolean wasSnackBarShown);
+    void onMoveFabBecauseOfListScroll(boolean moveDown);
 
     void onAlarmSaved();
 
