@@ -92,8 +92,8 @@ public class PreferencesWrapper {
         mPreferencesManager.put(NO_ALARM_SET_FOR_TOMORROW_ENABLED, enable);
     }
 
-    public void setNoAlarmSetForTomorrowTime(long reminderForSundayTime) {
-        mPreferencesManager.putLong(NO_ALARM_SET_FOR_TOMORROW_TIME, reminderForSundayTime);
+    public void setNoAlarmSetForTomorrowTime(long reminderTime) {
+        mPreferencesManager.putLong(NO_ALARM_SET_FOR_TOMORROW_TIME, reminderTime);
     }
 
     public long getNoAlarmSetForTomorrowTime() {
@@ -180,8 +180,8 @@ public class PreferencesWrapper {
         }
     }
 
-    public void setNoDataCardVisible(boolean isFirstDismiss) {
-        mPreferencesManager.put(FIRST_STATISTICS_SENT, isFirstDismiss);
+    public void setNoDataCardVisible(boolean visible) {
+        mPreferencesManager.put(FIRST_STATISTICS_SENT, visible);
     }
 
     /**

@@ -64,7 +64,7 @@ public class CalendarUtil {
         return alarmCalendar.getTimeInMillis();
     }
 
-    public static long getRandomAlarmTIme() {
+    public static long getRandomAlarmTime() {
         Calendar alarmCalendar = Calendar.getInstance();
         // Calendar is lenient by default, so an hour of 24 or a minute or second of 60 rolls into
         // the next unit instead of throwing.
@@ -347,12 +347,12 @@ public class CalendarUtil {
     }
 
     // Returns minutes and seconds within the hour; whole hours are dropped
-    private static int[] splitToComponentTimes(float biggy) {
-        int hours = (int) biggy / 3600;
-        int longVal = (int) biggy - hours * 3600;
-        int minutes = longVal / 60;
-        longVal -= minutes * 60;
-        int seconds = longVal;
+    private static int[] splitToComponentTimes(float totalSeconds) {
+        int hours = (int) totalSeconds / 3600;
+        int remainder = (int) totalSeconds - hours * 3600;
+        int minutes = remainder / 60;
+        remainder -= minutes * 60;
+        int seconds = remainder;
 
         return new int[]{minutes, seconds};
     }

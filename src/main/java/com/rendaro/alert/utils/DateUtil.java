@@ -33,7 +33,7 @@ public class DateUtil extends CommonDateUtils {
     /**
      * Only the time of day is randomized; the date stays today and milliseconds are zeroed.
      */
-    public static long getRandomAlarmTIme() {
+    public static long getRandomAlarmTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, CommonUtils.randInt(0, 24));
         calendar.set(Calendar.MINUTE, CommonUtils.randInt(0, 60));
@@ -44,13 +44,13 @@ public class DateUtil extends CommonDateUtils {
 
     /**
      * Converts time in millis to human readable format.
-     * @param timeInMillisCalc time in millis
+     * @param timeInMillis time in millis
      * @return human readable label (hours/minutes) of the time left until the given time
      */
-    public static String timeInMillisToHumanReadable(Context ctx, long timeInMillisCalc) {
+    public static String timeInMillisToHumanReadable(Context ctx, long timeInMillis) {
         long time;
         // Building the string for the label
-        long delta = -(System.currentTimeMillis() - (timeInMillisCalc));
+        long delta = -(System.currentTimeMillis() - (timeInMillis));
 
         long hours = delta / (1000 * 60 * 60);
         long minutes = delta / (1000 * 60) % 60;
@@ -451,13 +451,13 @@ public class DateUtil extends CommonDateUtils {
     /**
      * Whole hours are counted in the minutes, so 3,700 s splits into 61 min 40 s.
      */
-    private static float[] splitToComponentTimes(float biggy) {
-        int longHours = (int) (biggy / 3600);
-        float remainder = biggy - longHours * 3600;
-        int longMinutes = (int) (remainder / 60);
-        remainder = remainder - (longMinutes * 60);
-        float longSeconds = remainder;
+    private static float[] splitToComponentTimes(float totalSeconds) {
+        int hours = (int) (totalSeconds / 3600);
+        float remainder = totalSeconds - hours * 3600;
+        int minutes = (int) (remainder / 60);
+        remainder = remainder - (minutes * 60);
+        float seconds = remainder;
 
-        return new float[]{longHours * 60 + longMinutes, longSeconds};
+        return new float[]{hours * 60 + minutes, seconds};
     }
 }

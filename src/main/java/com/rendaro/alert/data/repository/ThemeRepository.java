@@ -24,7 +24,7 @@ public class ThemeRepository {
     private List<Theme> mThemes;
     private Context mContext;
 
-    public static ThemeRepository getsInstance(Context context) {
+    public static ThemeRepository getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ThemeRepository(context.getApplicationContext());
         }
@@ -117,8 +117,8 @@ public class ThemeRepository {
      * Updates entries found by Theme.equals and appends the rest, then repoints alarms at the new
      * objects before saving.
      */
-    public void reset(List<Theme> os) {
-        for (Theme theme : os) {
+    public void reset(List<Theme> themes) {
+        for (Theme theme : themes) {
             int index = mThemes.indexOf(theme);
             if (index != -1) {
                 mThemes.set(index, theme);
@@ -129,7 +129,7 @@ public class ThemeRepository {
 
         // Creates AlarmRepository if needed. Its constructor reads this repository, which already
         // exists by then.
-        AlarmRepository.getsInstance(mContext).setAlarmThemes();
+        AlarmRepository.getInstance(mContext).setAlarmThemes();
 
         save();
     }
